@@ -1,0 +1,7 @@
+package font;
+
+/**
+ * The default, no-op rendering effect.
+ */
+public class DefaultEffect extends Effect {
+}

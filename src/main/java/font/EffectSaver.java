@@ -1,0 +1,8 @@
+/*
+ * Writes a typed model's fields into a given JSON object.
+ */
+package font;
+
+interface EffectSaver<T extends EffectModel> {
+    void save(JsonObject params, T model);
+}

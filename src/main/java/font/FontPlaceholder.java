@@ -1,0 +1,6 @@
+/*
+ * Empty package-private class with no members.
+ */
+package font;
+
+class FontPlaceholder {}

@@ -1,0 +1,19 @@
+/*
+ * Second stage, scheduled by GracefulKillTask, which calls forceKill on the same monitor if the
+ * process is still running when it runs.
+ */
+package font;
+
+class ForceKillTask extends ProcessTask {
+    final GracefulKillTask parent;
+
+    ForceKillTask(GracefulKillTask parent) {
+        super(parent.monitor2);
+        this.parent = parent;
+    }
+
+    @Override
+    protected void onProcess(Process process) {
+        parent.monitor2.forceKill();
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Reads one object of type T from a file.
+ */
+package font;
+
+import java.io.File;
+
+public interface Loader<T> {
+    T load(File file);
+}

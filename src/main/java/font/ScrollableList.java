@@ -1,0 +1,16 @@
+/*
+ * Swing list whose unit scroll step is a fixed 5 in any orientation or direction.
+ */
+package font;
+
+import java.awt.Rectangle;
+
+import org.jdesktop.swingx.JXList;
+
+public class ScrollableList extends JXList {
+
+	@Override
+	public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
+		return 5;
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * getPlacement in ShadowEffect maps each mode to a ShadowPlacement.
+ */
+package font;
+
+/**
+ * Enumeration of different shadow modes.
+ */
+public enum ShadowMode
+	{
+	NORMAL, INNER, SHADOW_ONLY
+	}

@@ -1,0 +1,8 @@
+/*
+ * Where a stroke sits relative to the shape's edge.
+ */
+package font;
+
+public enum StrokePosition {
+    INSIDE, OUTSIDE, CENTER
+}

@@ -1,0 +1,8 @@
+/*
+ * Lists the tiling patterns a shatter layer can choose from.
+ */
+package font;
+
+public enum TessellationType {
+    RANDOM, SQUARE, HEXAGONAL, OCTAGONAL, TRIANGULAR
+}

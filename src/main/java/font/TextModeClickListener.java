@@ -1,0 +1,21 @@
+/*
+ * Clicking switches the project's text content type to plain text through the project holder, then
+ * asks the preview panel to redraw.
+ */
+package font;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class TextModeClickListener extends MouseAdapter {
+  final PreviewPanel parent;
+
+  TextModeClickListener(PreviewPanel parent) {
+    this.parent = parent;
+  }
+
+  @Override public void mouseClicked(MouseEvent e) {
+    parent.projectHolder.updateProject(g -> g.getText().setContentType(ContentType.TEXT));
+    parent.updatePreview();
+  }
+}
