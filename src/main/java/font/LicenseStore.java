@@ -29,7 +29,7 @@ public class LicenseStore {
         if (licenseInfo == null) {
             prefs.remove("license");
         } else {
-            prefs.put("license", JsonSerializer.toJson(ImmutableMap.of(
+            prefs.put("license", JsonWriter.toJson(ImmutableMap.of(
                 "email", licenseInfo.getEmail(),
                 "id", licenseInfo.getId(),
                 "sig", licenseInfo.getSignature())));
