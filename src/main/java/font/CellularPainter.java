@@ -1,5 +1,5 @@
 /*
- * Paints shapes with a cellular noise pattern configured from CellularSettings. Each apply
+ * Paints shapes with a cellular noise pattern configured from a Shatter layer. Each apply
  * rescales the pattern and shifts it by a random amount before the inherited painting runs.
  */
 package font;
@@ -17,25 +17,25 @@ public class CellularPainter extends FilterPainter {
 
 	private CellularColorFilter filter;
 	
-	public CellularPainter(CellularSettings settings) {
+	public CellularPainter(Shatter settings) {
 		super(createFilter(settings));
 		// The superclass constructor has stored the filter built below in op, so this cast
 		// recovers the shift setter.
 		filter = (CellularColorFilter) op;
 	}
 	
-	private static CellularFilter createFilter(CellularSettings settings) {
+	private static CellularFilter createFilter(Shatter settings) {
 		CellularFilter filter = new CellularColorFilter();
 		// Four weights are read, so the array needs at least four entries.
-		float[] weights = settings.getFunctionWeights();
+		float[] weights = settings.getInsets();
 		filter.setF1(weights[0]);
 		filter.setF2(weights[1]);
 		filter.setF3(weights[2]);
 		filter.setF4(weights[3]);
-		filter.setRandomness(settings.getRandomness());
-		filter.setDistancePower(settings.getDistancePower());
-		filter.setGridType(settings.getGridType().ordinal());
-		filter.setColormap(new GradientColormap(settings.getColorScheme()));
+		filter.setRandomness(settings.getScale());
+		filter.setDistancePower(settings.getSpread());
+		filter.setGridType(settings.getTessellation().ordinal());
+		filter.setColormap(new GradientColormap(settings.getFill()));
 		return filter;
 	}
 	

@@ -115,10 +115,10 @@ public class Document2
 		stroke.setFill(new SolidColor(Color.black));
 		style.getOutlines().add(stroke);
 
-		ShadowEffect shadow = new ShadowEffect();
+		ShadowModel shadow = new ShadowModel();
 		shadow.setColor(Color.darkGray);
 
-		// The shadow keeps ShadowEffect's other defaults: opacity 0.1, spread 0, NORMAL mode.
+		// The shadow keeps ShadowModel's other defaults: opacity 0.1, spread 0, NORMAL mode.
 		style.getEffects().add(shadow);
 		result.getLayers().getStyles().add(style);
 

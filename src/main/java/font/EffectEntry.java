@@ -6,7 +6,7 @@ package font;
 /**
  * A helper struct for associating effects with json configuration.
  */
-class EffectEntry<T extends EffectModel> {
+class EffectEntry<T extends Effect> {
     EffectLoader<T> loader;
     EffectSaver<T> saver;
     String name;

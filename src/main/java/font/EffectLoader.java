@@ -3,6 +3,6 @@
  */
 package font;
 
-interface EffectLoader<T extends EffectModel> {
+interface EffectLoader<T extends Effect> {
     T load(JsonObject params);
 }

@@ -17,18 +17,18 @@ public class EffectModelRegistry {
      * Lookup by the "type" string used in JSON; a second register call with the same name would
      * replace the earlier entry.
      */
-    private static final Map<String, EffectEntry<? extends EffectModel>> entriesByName = new HashMap<>();
+    private static final Map<String, EffectEntry<? extends Effect>> entriesByName = new HashMap<>();
     /**
      * Lookup by exact runtime class, so saving finds an entry only for the registered class
      * itself, not for a subclass of it.
      */
-    private static final Map<Class<? extends EffectModel>, EffectEntry<? extends EffectModel>> entriesByClass = new HashMap<>();
+    private static final Map<Class<? extends Effect>, EffectEntry<? extends Effect>> entriesByClass = new HashMap<>();
 
     /**
      * Adds one entry to both maps; the class serves only as the key of the class map and is not
      * stored in the entry.
      */
-    private static <T extends EffectModel> void register(String name, Class<T> clazz, EffectLoader<T> loader, EffectSaver<T> saver) {
+    private static <T extends Effect> void register(String name, Class<T> clazz, EffectLoader<T> loader, EffectSaver<T> saver) {
         EffectEntry<T> entry = new EffectEntry<T>();
         entry.name = name;
         entry.loader = loader;
@@ -41,23 +41,23 @@ public class EffectModelRegistry {
     static {
         // These names become the "type" values in saved JSON, so renaming one makes loadModel
         // reject saved objects that still carry the old name.
-        register("glow", GlowModel.class, EffectModelRegistry::createGlow, EffectModelRegistry::saveGlow);
+        register("glow", Shadow.class, EffectModelRegistry::createGlow, EffectModelRegistry::saveGlow);
         register("shadow", ShadowModel.class, EffectModelRegistry::createShadow, EffectModelRegistry::saveShadow);
         register("emboss", EmbossModel.class, EffectModelRegistry::createEmboss, EffectModelRegistry::saveEmboss);
-        register("halftone", HalftoneModel.class, EffectModelRegistry::createHalftone, EffectModelRegistry::saveHalftone);
-        register("gloss", GlossModel.class, EffectModelRegistry::createGloss, EffectModelRegistry::saveGloss);
-        register("blur", BlurModel.class, EffectModelRegistry::createBlur, EffectModelRegistry::saveBlur);
-        register("alpha-threshold", AlphaThresholdModel.class, EffectModelRegistry::createAlphaThreshold, EffectModelRegistry::saveAlphaThreshold);
-        register("brightness-contrast", BrightnessContrastModel.class, EffectModelRegistry::createBrightnessContrast, EffectModelRegistry::saveBrightnessContrast);
-        register("pixellate", PixellateModel.class, EffectModelRegistry::createPixellate, EffectModelRegistry::savePixellate);
-        register("warp", WarpModel.class, EffectModelRegistry::createWarp, EffectModelRegistry::saveWarp);
+        register("halftone", Jitter.class, EffectModelRegistry::createHalftone, EffectModelRegistry::saveHalftone);
+        register("gloss", Highlight.class, EffectModelRegistry::createGloss, EffectModelRegistry::saveGloss);
+        register("blur", Smoothing.class, EffectModelRegistry::createBlur, EffectModelRegistry::saveBlur);
+        register("alpha-threshold", AlphaThresholdSettings.class, EffectModelRegistry::createAlphaThreshold, EffectModelRegistry::saveAlphaThreshold);
+        register("brightness-contrast", Offset.class, EffectModelRegistry::createBrightnessContrast, EffectModelRegistry::saveBrightnessContrast);
+        register("pixellate", PixelateSettings.class, EffectModelRegistry::createPixellate, EffectModelRegistry::savePixellate);
+        register("warp", DistortionSettings.class, EffectModelRegistry::createWarp, EffectModelRegistry::saveWarp);
     }
 
     /**
      * Expects params to carry "type" and "enabled"; an unregistered type throws
      * IllegalStateException before any model is built.
      */
-    static EffectModel loadModel(JsonObject params) {
+    static Effect loadModel(JsonObject params) {
         EffectEntry<?> entry = entriesByName.get(params.getString("type"));
         if (entry == null) {
             throw new IllegalStateException("Unexpected subclass of Paint: " + params.getString("type"));
@@ -65,48 +65,48 @@ public class EffectModelRegistry {
 
         // The loader sets only type-specific fields; the enabled flag, common to every type, is
         // applied afterward here.
-        EffectModel model = entry.loader.load(params);
+        Effect model = entry.loader.load(params);
         model.setEnabled(params.getBoolean("enabled"));
         return model;
     }
 
     /**
      * Here the "color" key holds the boolean colored flag, whereas createGloss reads "color" as a
-     * string for ColorUtil.parseColor.
+     * string for ProjectIo.parseColor.
      */
-    private static HalftoneModel createHalftone(JsonObject params) {
-        HalftoneModel model = new HalftoneModel();
-        model.setSize(params.getFloat("size"));
-        model.setColored(params.getBoolean("color"));
+    private static Jitter createHalftone(JsonObject params) {
+        Jitter model = new Jitter();
+        model.setAmount(params.getFloat("size"));
+        model.setAnimated(params.getBoolean("color"));
         return model;
     }
 
-    private static GlossModel createGloss(JsonObject params) {
-        GlossModel model = new GlossModel();
-        model.setColor(ColorUtil.parseColor(params.getString("color")));
+    private static Highlight createGloss(JsonObject params) {
+        Highlight model = new Highlight();
+        model.setColor(ProjectIo.parseColor(params.getString("color")));
         return model;
     }
 
-    private static BlurModel createBlur(JsonObject params) {
-        BlurModel model = new BlurModel();
-        model.setRadius(params.getFloat("radius"));
+    private static Smoothing createBlur(JsonObject params) {
+        Smoothing model = new Smoothing();
+        model.setThreshold(params.getFloat("radius"));
         return model;
     }
 
-    private static BrightnessContrastModel createBrightnessContrast(JsonObject params) {
-        BrightnessContrastModel model = new BrightnessContrastModel();
-        model.setBrightness(params.getFloat("brightness"));
-        model.setContrast(params.getFloat("contrast"));
+    private static Offset createBrightnessContrast(JsonObject params) {
+        Offset model = new Offset();
+        model.setOffsetX(params.getFloat("brightness"));
+        model.setOffsetY(params.getFloat("contrast"));
         return model;
     }
 
-    private static AlphaThresholdModel createAlphaThreshold(JsonObject params) {
-        AlphaThresholdModel model = new AlphaThresholdModel();
-        model.setOutput(params.getInt("output"));
+    private static AlphaThresholdSettings createAlphaThreshold(JsonObject params) {
+        AlphaThresholdSettings model = new AlphaThresholdSettings();
+        model.setAlpha(params.getInt("output"));
         model.setThreshold(params.getInt("threshold"));
         // valueOf needs the exact constant name, which saveAlphaThreshold writes via name(); any
         // other string throws IllegalArgumentException.
-        model.setMode(AlphaThresholdMode.valueOf(params.getString("mode")));
+        model.setComparison(ComparisonMode.valueOf(params.getString("mode")));
         return model;
     }
 
@@ -116,41 +116,41 @@ public class EffectModelRegistry {
         return new EmbossModel();
     }
 
-    private static GlowModel createGlow(JsonObject params) {
-        GlowModel model = new GlowModel();
-        model.setColor(ColorUtil.parseColor(params.getString("color")));
-        model.setMode(GlowMode.valueOf(params.getString("mode")));
-        // Offset is read from a JSON array by ColorUtil.parseOffset; saveGlow writes it back with
-        // ColorUtil.toJson.
-        model.setOffset(ColorUtil.parseOffset(params.getArray("offset")));
-        model.setRadius(params.getFloat("radius"));
+    private static Shadow createGlow(JsonObject params) {
+        Shadow model = new Shadow();
+        model.setColor(ProjectIo.parseColor(params.getString("color")));
+        model.setMode(ShadowMode2.valueOf(params.getString("mode")));
+        // Offset is read from a JSON object by ProjectIo.effectFromJson; saveGlow writes it back with
+        // ProjectIo.effectToJson.
+        model.setOffset(ProjectIo.effectFromJson(params.getObject("offset")));
+        model.setSpread(params.getFloat("radius"));
         model.setSize(params.getFloat("size"));
         return model;
     }
 
     /**
-     * Reads the same five keys as createGlow, with ShadowMode in place of GlowMode.
+     * Reads the same five keys as createGlow, with ShadowMode in place of ShadowMode2.
      */
     private static ShadowModel createShadow(JsonObject params) {
         ShadowModel model = new ShadowModel();
-        model.setColor(ColorUtil.parseColor(params.getString("color")));
+        model.setColor(ProjectIo.parseColor(params.getString("color")));
         model.setMode(ShadowMode.valueOf(params.getString("mode")));
-        model.setOffset(ColorUtil.parseOffset(params.getArray("offset")));
-        model.setRadius(params.getFloat("radius"));
+        model.setBlur(ProjectIo.effectFromJson(params.getObject("offset")));
+        model.setSpread(params.getFloat("radius"));
+        model.setOpacity(params.getFloat("size"));
+        return model;
+    }
+
+    private static PixelateSettings createPixellate(JsonObject params) {
+        PixelateSettings model = new PixelateSettings();
         model.setSize(params.getFloat("size"));
         return model;
     }
 
-    private static PixellateModel createPixellate(JsonObject params) {
-        PixellateModel model = new PixellateModel();
-        model.setSize(params.getFloat("size"));
-        return model;
-    }
-
-    private static WarpModel createWarp(JsonObject params) {
-        WarpModel model = new WarpModel();
-        model.setWarp(WarpType.valueOf(params.getString("warp")));
-        model.setStrength(params.getFloat("strength"));
+    private static DistortionSettings createWarp(JsonObject params) {
+        DistortionSettings model = new DistortionSettings();
+        model.setType(DistortionType.valueOf(params.getString("warp")));
+        model.setAmount(params.getFloat("strength"));
         model.setScale(params.getFloat("scale"));
         return model;
     }
@@ -159,7 +159,7 @@ public class EffectModelRegistry {
      * Puts enabled first; saveModelInto then adds type and the per-type fields into this same
      * object, which is what the caller gets back.
      */
-    static JsonObject saveModel(EffectModel model) {
+    static JsonObject saveModel(Effect model) {
         JsonObject params = new JsonObject();
         params.put("enabled", model.isEnabled());
         return saveModelInto(model, params);
@@ -169,10 +169,10 @@ public class EffectModelRegistry {
      * Generic so the typed saver can accept model; the cast depends on each class key mapping to
      * the entry that was registered with that class.
      */
-    private static <T extends EffectModel> JsonObject saveModelInto(T model, JsonObject params) {
+    private static <T extends Effect> JsonObject saveModelInto(T model, JsonObject params) {
         EffectEntry<T> entry = (EffectEntry<T>) entriesByClass.get(model.getClass());
         if (entry == null) {
-            throw new IllegalStateException("Unexpected subclass of EffectModel: " + model.getClass());
+            throw new IllegalStateException("Unexpected subclass of Effect: " + model.getClass());
         }
 
         // Writes the registered name so loadModel can find the same entry when this object is read
@@ -187,27 +187,27 @@ public class EffectModelRegistry {
      * Example: a glow object ends up with seven keys, namely enabled and type from the callers,
      * plus color, mode, offset, radius and size written here.
      */
-    private static JsonObject saveGlow(JsonObject params, GlowModel model) {
-        params.put("color", ColorUtil.toJson(model.getColor()));
+    private static JsonObject saveGlow(JsonObject params, Shadow model) {
+        params.put("color", ProjectIo.formatColor(model.getColor()));
         params.put("mode", model.getMode().name());
-        params.put("offset", ColorUtil.toJson(model.getOffset()));
-        params.put("radius", model.getRadius());
+        params.put("offset", ProjectIo.effectToJson(model.getOffset()));
+        params.put("radius", model.getSpread());
         params.put("size", model.getSize());
         return params;
     }
 
     private static JsonObject saveShadow(JsonObject params, ShadowModel model) {
-        params.put("color", ColorUtil.toJson(model.getColor()));
+        params.put("color", ProjectIo.formatColor(model.getColor()));
         params.put("mode", model.getMode().name());
-        params.put("offset", ColorUtil.toJson(model.getOffset()));
-        params.put("radius", model.getRadius());
+        params.put("offset", ProjectIo.effectToJson(model.getOffset()));
+        params.put("radius", model.getSpread());
         params.put("size", model.getSize());
         return params;
     }
 
-    private static JsonObject saveWarp(JsonObject params, WarpModel model) {
-        params.put("warp", model.getWarp().name());
-        params.put("strength", model.getStrength());
+    private static JsonObject saveWarp(JsonObject params, DistortionSettings model) {
+        params.put("warp", model.getType().name());
+        params.put("strength", model.getAmount());
         params.put("scale", model.getScale());
         return params;
     }
@@ -222,43 +222,43 @@ public class EffectModelRegistry {
     /**
      * Stores the colored flag under "color" as a boolean, matching what createHalftone reads.
      */
-    private static JsonObject saveHalftone(JsonObject params, HalftoneModel model) {
-        params.put("size", model.getSize());
-        params.put("color", model.isColored());
+    private static JsonObject saveHalftone(JsonObject params, Jitter model) {
+        params.put("size", model.getAmount());
+        params.put("color", model.isAnimated());
         return params;
     }
 
-    private static JsonObject saveGloss(JsonObject params, GlossModel model) {
-        params.put("color", ColorUtil.toJson(model.getColor()));
+    private static JsonObject saveGloss(JsonObject params, Highlight model) {
+        params.put("color", ProjectIo.formatColor(model.getColor()));
         return params;
     }
 
-    private static JsonObject saveBlur(JsonObject params, BlurModel model) {
-        params.put("radius", model.getRadius());
+    private static JsonObject saveBlur(JsonObject params, Smoothing model) {
+        params.put("radius", model.getThreshold());
         return params;
     }
 
-    private static JsonObject saveBrightnessContrast(JsonObject params, BrightnessContrastModel model) {
-        params.put("brightness", model.getBrightness());
-        params.put("contrast", model.getContrast());
+    private static JsonObject saveBrightnessContrast(JsonObject params, Offset model) {
+        params.put("brightness", model.getOffsetX());
+        params.put("contrast", model.getOffsetY());
         return params;
     }
 
     /**
-     * Mode is stored by constant name so that AlphaThresholdMode.valueOf in createAlphaThreshold
+     * Mode is stored by constant name so that ComparisonMode.valueOf in createAlphaThreshold
      * can restore it.
      */
-    private static JsonObject saveAlphaThreshold(JsonObject params, AlphaThresholdModel model) {
-        params.put("output", model.getOutput());
+    private static JsonObject saveAlphaThreshold(JsonObject params, AlphaThresholdSettings model) {
+        params.put("output", model.getAlpha());
         params.put("threshold", model.getThreshold());
-        params.put("mode", model.getMode().name());
+        params.put("mode", model.getComparison().name());
         return params;
     }
 
     /**
      * Writes the single "size" value that createPixellate reads back with getFloat.
      */
-    private static JsonObject savePixellate(JsonObject params, PixellateModel model) {
+    private static JsonObject savePixellate(JsonObject params, PixelateSettings model) {
         params.put("size", model.getSize());
         return params;
     }

@@ -3,6 +3,6 @@
  */
 package font;
 
-interface EffectSaver<T extends EffectModel> {
+interface EffectSaver<T extends Effect> {
     void save(JsonObject params, T model);
 }

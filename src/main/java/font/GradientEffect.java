@@ -60,7 +60,7 @@ public class GradientEffect implements ShapeEffect {
         Point2D.Double p2 = new Point2D.Double(
             p0.x + xradius, p0.y + yradius);
         GradientPaint gradient = new GradientPaint(
-            p1, settings.getColors().getStartColor(), p2, settings.getColors().getEndColor());
+            p1, settings.getColors().getForeground(), p2, settings.getColors().getBackground());
 
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
             RenderingHints.VALUE_ANTIALIAS_ON);

@@ -1,5 +1,5 @@
 /*
- * getPlacement in ShadowEffect maps each mode to a ShadowPlacement.
+ * getPlacement in ShadowModel maps each mode to a ShadowPlacement.
  */
 package font;
 

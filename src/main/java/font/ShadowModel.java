@@ -10,7 +10,7 @@ import java.awt.Color;
 /**
  * Contains settings for the drop shadow effect.
  */
-public class ShadowEffect extends Effect implements ShadowStyle
+public class ShadowModel extends Effect implements ShadowStyle
 	{
 	private Color color = Color.black;
 	private float opacity = 0.1f;
@@ -18,7 +18,7 @@ public class ShadowEffect extends Effect implements ShadowStyle
 	private ShadowMode mode = ShadowMode.NORMAL;
 	private ShadowOffset blur = new ShadowOffset();
 
-	public ShadowEffect()
+	public ShadowModel()
 		{
 		}
 

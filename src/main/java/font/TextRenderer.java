@@ -326,12 +326,12 @@ public class TextRenderer {
    * so the whole render.
    */
   private ImageEffect createEffect(Effect e) {
-    if (e instanceof Shadow) {
-      Shadow shadow = (Shadow) e;
+    if (e instanceof ShadowStyle) {
+      ShadowStyle shadow = (ShadowStyle) e;
       return new ShadowEffect(shadow);
     } else if (e instanceof Jitter) {
       Jitter jitter = (Jitter) e;
-      return new JitterEffect(jitter);
+      return new HalftoneEffect(jitter);
     } else if (e instanceof Highlight) {
       Highlight gloss = (Highlight) e;
       return new GlossEffect(gloss);
@@ -350,6 +350,8 @@ public class TextRenderer {
     } else if (e instanceof DistortionSettings) {
       DistortionSettings  setting = (DistortionSettings) e;
       return new DistortionEffect(setting);
+    } else if (e instanceof EmbossModel) {
+      return new EmbossEffect();
     }
 
 
@@ -418,8 +420,8 @@ public class TextRenderer {
     } else if (paint instanceof SolidFill) {
       SolidFill model = (SolidFill) paint;
       return new GradientEffect(model);
-    } else if (paint instanceof CellularSettings) {
-      CellularSettings model = (CellularSettings) paint;
+    } else if (paint instanceof Shatter) {
+      Shatter model = (Shatter) paint;
       return new CellularPainter(model);
     } else if (paint instanceof ImageLayer) {
       ImageLayer model = (ImageLayer) paint;
