@@ -125,7 +125,7 @@ public class FontController {
     }
 
     @SneakyThrows
-    public void openProject(File file) {
+    public void openProject(File file) throws IOException, EffectException {
         Document2 doc = ProjectIo.readProjectFile(file);
 
         // Remove previously added built-in images
@@ -146,7 +146,7 @@ public class FontController {
             for(Effect effect : style.getEffects()){
                 // Check if the project and user edition supports this effect
                 if(((edition == 0)
-                        || ((edition == 1) && !(effect instanceof ShadowEffect)))){
+                        || ((edition == 1) && !(effect instanceof ShadowModel)))){
                     throw ex;
                 }
             }
@@ -184,11 +184,11 @@ public class FontController {
                     // For "myfont.fnt" and page key 0 the image becomes "myfont0.png"; the name is
                     // stored on the page entry before the text is generated so the descriptor
                     // refers to it.
-                    String fn = pngBasename.replaceAll(".fnt$", p.getKey() + ".png");
-                    p.setFileName(fn);
+                    String fn = pngBasename.replaceAll(".fnt$", p.getId() + ".png");
+                    p.setFile(fn);
                     File f = new File(pngDir, fn);
 
-                    Image image = font.getPages().get(p.getKey());
+                    Image image = font.getPages().get(p.getId());
                     ImageIO.write((RenderedImage) image, "png", f);
                 }
 

@@ -48,7 +48,7 @@ public class FontInfo
     * Each list is created empty at construction and never replaced here. The getters return these
     * same lists, so additions made by callers show up in equals, hashCode and toString.
     */
-   private List<GlyphMetrics2> glyphs = new ArrayList<>();
+   private List<CharEntry> glyphs = new ArrayList<>();
    private List<KerningEntry> fills = new ArrayList<>();
    private List<PageEntry> effects = new ArrayList<>();
 
@@ -61,7 +61,7 @@ public class FontInfo
       return effects;
    }
 
-   public List<GlyphMetrics2> getGlyphs()
+   public List<CharEntry> getGlyphs()
    {
       return glyphs;
    }
