@@ -166,7 +166,8 @@ public class AppModule implements Module {
     @Singleton
     @Named("api.server")
     public String getApiServer() {
-        return "https://api.vendor.example/";
+        // The api.server system property points the licence and update calls at another host.
+        return System.getProperty("api.server", "https://api.vendor.example/");
     }
 
     @Provides

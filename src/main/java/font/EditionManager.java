@@ -25,7 +25,7 @@ public class EditionManager {
 	 * falling back to 0 when it is out of range.
 	 */
 	public int getEdition() {
-		int edition = licenseStore.getStatus().getEdition();
+		int edition = licenseStore.getStatus().getRemainingDays();
 		// editionNames is read only for its length of three, so an edition such as -1 or 5 becomes
 		// 0 and counts as free.
 		if (edition < 0 || edition >= editionNames.length) {

@@ -92,8 +92,8 @@ public class LicenseVerifier {
 			sig.initVerify(publicKey);
 			byte[] encryptedData;
 			try {
-				// A signature string that BlobDecoder cannot decode yields code 7.
-				encryptedData = BlobDecoder.decode(info.getSignature());
+				// A signature string that BinaryEncoder cannot decode yields code 7.
+				encryptedData = BinaryEncoder.decode(info.getSignature());
 			} catch (final IOException e) {
 				return LicenseResult.ofCode(7);
 			}

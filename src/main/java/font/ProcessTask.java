@@ -1,7 +1,7 @@
 /*
  * Base for checks run on ProcessMonitor's shared executor. run returns at once if the monitor is
  * cancelled, calls onProcess while the process is running, and otherwise schedules itself again.
- * The delay passed is System.nanoTime() minus the monitor's nextCheckTime, in nanoseconds.
+ * The delay passed is the time left until the monitor's nextCheckTime, in nanoseconds.
  */
 package font;
 
@@ -15,7 +15,7 @@ abstract class ProcessTask implements Runnable {
     }
 
     public final void schedule() {
-        ProcessMonitor.executor.schedule(this, System.nanoTime() - monitor.nextCheckTime, TimeUnit.NANOSECONDS);
+        ProcessMonitor.executor.schedule(this, monitor.nextCheckTime - System.nanoTime(), TimeUnit.NANOSECONDS);
     }
 
     @Override
@@ -28,7 +28,7 @@ abstract class ProcessTask implements Runnable {
         if (monitor.isRunning()) {
             onProcess(process);
         } else {
-            ProcessMonitor.executor.schedule(this, System.nanoTime() - monitor.nextCheckTime, TimeUnit.NANOSECONDS);
+            ProcessMonitor.executor.schedule(this, monitor.nextCheckTime - System.nanoTime(), TimeUnit.NANOSECONDS);
         }
     }
 

@@ -15,5 +15,5 @@ public interface RequestClient {
 
 	// Awaits a result, throwing HttpException exceptions
 	// if there are any failures.
-	public JsonObject await(ListenableFuture<JsonObject> response);
+	public JsonObject await(ListenableFuture<JsonObject> response) throws HttpException;
 }
