@@ -15,7 +15,7 @@ class BitmapModeClickListener extends MouseAdapter {
   }
 
   @Override public void mouseClicked(MouseEvent e) {
-    parent.projectHolder.updateProject(g -> g.getText().setContentType(ContentType.BITMAP));
+    parent.model.updateProject(g -> g.getText().setType(ContentType.BITMAP));
     parent.updatePreview();
   }
 }

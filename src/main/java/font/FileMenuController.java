@@ -142,7 +142,7 @@ public class FileMenuController {
 	 * so no prompt appears.
 	 */
 	private void offerAutosaveRecovery() {
-		Document autosave = this.autosaver.loadAutosave(file -> {
+		Document2 autosave = this.autosaver.loadAutosave(file -> {
 			try {
 				return ProjectIo.readProjectFile(file);
 			} catch (EffectException e) {
@@ -172,7 +172,7 @@ public class FileMenuController {
 	 * message and calls itself again, so the dialog repeats until a write succeeds or the user
 	 * cancels, which leaves getFile null.
 	 */
-	private void saveAutosaveAs(Document autosave) {
+	private void saveAutosaveAs(Document2 autosave) {
 		FileDialog dialog = new FileDialog(this.getFrame(), "Save As", FileDialog.SAVE);
 		dialog.setFilenameFilter((dir, name) -> name.endsWith(".typeforge"));
 		dialog.setVisible(true);
@@ -327,7 +327,7 @@ public class FileMenuController {
 		}
 
 		try {
-			this.document.exportFont(new File(dialog.getDirectory(), fileName), this.projectStore.getProject().getFont().getOptions(), this.document.getLoadedFont());
+			this.document.exportFont(new File(dialog.getDirectory(), fileName), this.projectStore.getProject().getFont().getFormat(), this.document.getLoadedFont());
 		} catch (IOException error) {
 			JOptionPane.showMessageDialog(this.getFrame(), "Couldn't export the file:\n" + error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
@@ -469,7 +469,7 @@ public class FileMenuController {
 						asset.setId(UUID.randomUUID());
 						asset.setData(data);
 
-						document.getImages().getAll().add(asset);
+						document.getImages().getImages().add(asset);
 					});
 				}
 			} catch (IOException e) {

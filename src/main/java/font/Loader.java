@@ -4,7 +4,8 @@
 package font;
 
 import java.io.File;
+import java.io.IOException;
 
 public interface Loader<T> {
-    T load(File file);
+    T load(File file) throws IOException;
 }

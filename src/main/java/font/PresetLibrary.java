@@ -63,7 +63,7 @@ public class PresetLibrary {
             // Attach textures
             doc = doc.deepCopy();
             for(UUID id : textureReferences) {
-                doc.getImages().getItems().add(presets.get(id));
+                doc.getImages().getImages().add(presets.get(id));
             }
 
             return doc;
@@ -72,7 +72,7 @@ public class PresetLibrary {
 
     public void removePresetTextures(Document2 doc){
         Map<UUID, ImageAsset> presets = getTextures();
-        List<ImageAsset> doc2images = doc.getImages().getItems();
+        List<ImageAsset> doc2images = doc.getImages().getImages();
         for(int i = 0; i < doc2images.size(); ++i){
             if(presets.containsKey(doc2images.get(i).getId())){
                 // The document's list is edited in place; stepping i back rechecks the element

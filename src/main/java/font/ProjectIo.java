@@ -736,10 +736,9 @@ public class ProjectIo
    /**
     * Wraps the file in a BufferedInputStream because readProject's mark and reset need a stream
     * that supports them. Try-with-resources closes the file first. Any failure, including a
-    * checked EffectException or IOException, is then rethrown unchanged through sneakyThrow, even
-    * though this method declares none.
+    * checked EffectException or IOException, is then rethrown unchanged through sneakyThrow.
     */
-   public static Document2 readProjectFile(File source)
+   public static Document2 readProjectFile(File source) throws EffectException, IOException
    {
       try (InputStream stream = new FileInputStream(source)) {
          return readProject(new BufferedInputStream(stream));

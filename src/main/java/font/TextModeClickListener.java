@@ -15,7 +15,7 @@ class TextModeClickListener extends MouseAdapter {
   }
 
   @Override public void mouseClicked(MouseEvent e) {
-    parent.projectHolder.updateProject(g -> g.getText().setContentType(ContentType.TEXT));
+    parent.model.updateProject(g -> g.getText().setType(ContentType.TEXT));
     parent.updatePreview();
   }
 }

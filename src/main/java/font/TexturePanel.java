@@ -124,7 +124,7 @@ public class TexturePanel extends ScrollablePanel {
             String color = result.getString("background");
             // Parses the background string into a color and stores it on the project's text
             // settings.
-            controller.updateProject(g -> g.getText().setBackground(ProjectIo.parseColor(color)));
+            controller.updateProject(g -> g.getText().setColor(ProjectIo.parseColor(color)));
           } else if (result.has("addTexture")) {
             // The alert arrives on the JavaFX thread, so the import is handed to the Swing event
             // thread.
@@ -176,7 +176,7 @@ public class TexturePanel extends ScrollablePanel {
    */
   private void removePreset(String textureId) {
     controller.updateProject(g -> {
-      List<ImageAsset> items = g.getImages().getItems();
+      List<ImageAsset> items = g.getImages().getImages();
       for (ImageAsset asset : items) {
         if (asset.getId().toString().equals(textureId)) {
           items.remove(asset);
@@ -191,7 +191,7 @@ public class TexturePanel extends ScrollablePanel {
    * page with the id, texture and background each encoded by JsonWriter.
    */
   private void addPreset2(String id, FontStyle fontStyle) {
-    JsonObject tex = ProjectIo.textureToJson(fontStyle.getTexture());
+    JsonObject tex = ProjectIo.layersToJson(fontStyle.getTexture());
     String bg = ProjectIo.formatColor(fontStyle.getBackground());
     Platform.runLater(() -> {
       String texJson = JsonWriter.toJson(tex);
@@ -210,7 +210,7 @@ public class TexturePanel extends ScrollablePanel {
    * lowercase ones: "Wood" sorts before "brick".
    */
   private void applyPresets() {
-    List<DirectCropSetting> items = new ArrayList<>(presets.getTextures().values());
+    List<ImageAsset> items = new ArrayList<>(presets.getTextures().values());
     Collections.sort(items, (t1, t2) -> t1.getName().compareTo(t2.getName()));
     webView.getEngine().executeScript("window.setTexturePresets("
         + JsonWriter.toJson(ProjectIo.texturesToJson(items)) + ")");
