@@ -13,6 +13,8 @@ public class BinaryEncoder {
 
 	private static final byte[] ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".getBytes(StandardCharsets.US_ASCII);
 
+	private static final byte[] DECODE_TABLE = createDecodeTable();
+
 	public static String encode(byte[] data) {
 		return Base64.getEncoder().encodeToString(data);
 	}
@@ -30,6 +32,10 @@ public class BinaryEncoder {
 	 * -5 for white space and -9 for anything else.
 	 */
 	public static byte[] getDecodeTable(int options) {
+		return DECODE_TABLE;
+	}
+
+	private static byte[] createDecodeTable() {
 		byte[] table = new byte[128];
 		Arrays.fill(table, (byte) -9);
 		for (int i = 0; i < ALPHABET.length; i++) {
@@ -56,11 +62,10 @@ public class BinaryEncoder {
 	 * Decodes four characters at sourceOffset into dest and returns how many bytes they hold.
 	 */
 	public static int decode(byte[] source, int sourceOffset, byte[] dest, int destOffset, int options) {
-		byte[] table = getDecodeTable(options);
 		int bits = 0;
 		int count = 0;
 		for (int i = 0; i < 4; i++) {
-			byte value = table[source[sourceOffset + i] & 0x7F];
+			byte value = DECODE_TABLE[source[sourceOffset + i] & 0x7F];
 			if (value >= 0) {
 				bits |= value << (18 - 6 * i);
 				count++;
