@@ -44,14 +44,14 @@ public class FontController {
         // Attach listener for project updates
         projectHolder.addLoadListener(this::scheduleLoad);
         projectHolder.addChangeListener(this::scheduleLoad);
-
-        // Create default project
-        resetProject();
     }
 
     @Inject
     public void setSettings(GlyphListener settings){
         this.settings = settings;
+
+        // Create default project once the render listener is there
+        resetProject();
     }
 
     /**

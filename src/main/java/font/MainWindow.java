@@ -112,7 +112,7 @@ public class MainWindow implements Provider<JXFrame> {
             menu.addSeparator();
             item = new JMenuItem("Exit");
             menu.add(item);
-            item.setAccelerator(keyStrokeFor("q"));
+            item.setAccelerator(keyStrokeFor("Q"));
             item.addActionListener((e) -> actions.quit());
         }
 

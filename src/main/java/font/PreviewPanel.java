@@ -51,6 +51,7 @@ public class PreviewPanel extends JXPanel implements GlyphListener {
 	private FontPanel sizeSettings;
 	private TexturePanel detailPanel;
 	private JTextField previewText;
+	private boolean loadingText;
 	private JPanel bitmapButton;
 	private JPanel textButton;
 	/**
@@ -126,7 +127,9 @@ public class PreviewPanel extends JXPanel implements GlyphListener {
 		// and the field shows the loaded project's text.
 		model.addLoadListener(() -> {
 			this.currentPreview.set(null);
+			this.loadingText = true;
 			this.previewText.setText(model.getProject().getText().getText());
+			this.loadingText = false;
 		});
 		this.refreshPanels();
 	}
@@ -432,13 +435,13 @@ public class PreviewPanel extends JXPanel implements GlyphListener {
 
 	/**
 	 * Copies the field text into the project and switches to text mode, so typing leaves bitmap
-	 * view. It returns early when the text already matches the project, so no project update is
+	 * view. It returns early while a load sets the field or when the text already matches the project, so no project update is
 	 * made.
 	 */
 	final void applyTextEdit() {
 		String text = this.previewText.getText();
 
-		if (text.equals(this.model.getProject().getText().getText())) {
+		if (this.loadingText || text.equals(this.model.getProject().getText().getText())) {
 			return;
 		}
 
