@@ -13,6 +13,8 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
 
+import static java.awt.GraphicsDevice.WindowTranslucency.TRANSLUCENT;
+
 import java.awt.Dimension;
 import java.util.Timer;
 import java.util.concurrent.ExecutionException;
@@ -122,8 +124,11 @@ public class RegistrationDialog {
       SwingUtilities.invokeLater(() -> {
         dialog = new JDialog(frame);
         dialog.setUndecorated(true);
-        // setOpacity below 1 requires an undecorated window, so setUndecorated must come first.
-        dialog.setOpacity(0);
+        // setOpacity below 1 requires an undecorated window, so setUndecorated must come first,
+        // and a display that supports translucent windows; without one the dialog shows at once.
+        if (dialog.getGraphicsConfiguration().getDevice().isWindowTranslucencySupported(TRANSLUCENT)) {
+          dialog.setOpacity(0);
+        }
         dialog.setTitle("Registration");
         dialog.setModal(true);
         dialog.setContentPane(panel);
