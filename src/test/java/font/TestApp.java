@@ -53,18 +53,19 @@ final class TestApp {
     static List<Effect> allEffects() {
         Shadow glow = new Shadow();
         glow.setColor(new java.awt.Color(255, 128, 0));
-        glow.setSize(6);
+        glow.setSize(0.1f);
         glow.setSpread(0.5f);
         ShadowModel shadow = new ShadowModel();
-        shadow.getOffset().setOffsetX(4);
-        shadow.getOffset().setOffsetY(3);
+        shadow.getOffset().setMode(OffsetMode.XY);
+        shadow.getOffset().setOffsetX(0.1f);
+        shadow.getOffset().setOffsetY(0.05f);
         shadow.setOpacity(0.8f);
         Jitter halftone = new Jitter();
-        halftone.setAmount(4);
+        halftone.setAmount(0.05f);
         Highlight gloss = new Highlight();
         gloss.setColor(java.awt.Color.white);
         Smoothing blur = new Smoothing();
-        blur.setThreshold(3);
+        blur.setThreshold(0.05f);
         AlphaThresholdSettings threshold = new AlphaThresholdSettings();
         threshold.setThreshold(200);
         threshold.setAlpha(255);
@@ -73,11 +74,11 @@ final class TestApp {
         brightness.setOffsetX(0.5f);
         brightness.setOffsetY(0.5f);
         PixelateSettings pixellate = new PixelateSettings();
-        pixellate.setSize(6);
+        pixellate.setSize(0.1f);
         DistortionSettings warp = new DistortionSettings();
         warp.setType(DistortionType.TWIRL);
-        warp.setAmount(2);
-        warp.setScale(16);
+        warp.setAmount(0.2f);
+        warp.setScale(0.5f);
         return List.of(glow, shadow, new EmbossModel(), halftone, gloss, blur, threshold, brightness, pixellate, warp);
     }
 }
