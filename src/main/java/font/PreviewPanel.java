@@ -435,8 +435,8 @@ public class PreviewPanel extends JXPanel implements GlyphListener {
 
 	/**
 	 * Copies the field text into the project and switches to text mode, so typing leaves bitmap
-	 * view. It returns early while a load sets the field or when the text already matches the project, so no project update is
-	 * made.
+	 * view. It returns early while a load sets the field, or when the text already matches the
+	 * project, so no project update is made.
 	 */
 	final void applyTextEdit() {
 		String text = this.previewText.getText();
