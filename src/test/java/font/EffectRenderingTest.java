@@ -1,10 +1,12 @@
 package font;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,7 +30,9 @@ class EffectRenderingTest {
 
     @Test
     void presetStylesRender() {
-        for (FontStyle style : new PresetLibrary().getStyles().values()) {
+        Map<String, FontStyle> styles = new PresetLibrary().getStyles();
+        assertEquals(17, styles.size(), "Default and the 16 bundled presets");
+        for (FontStyle style : styles.values()) {
             Document2 doc = TestApp.document("A");
             doc.setLayers(style.getTexture());
             assertFalse(Arrays.equals(plain, glyphPixels(renderer.render(doc))));
