@@ -232,7 +232,7 @@ public class FontPanel extends ScrollablePanel {
     });
     Platform.runLater(() -> {
       String json = JsonWriter.toJson(ProjectIo.projectToJson(project));
-      webView.getEngine().executeScript("loadProject('" + json + "')");
+      webView.getEngine().executeScript("loadProject(" + JsonWriter.toJson((Object) json) + ")");
     });
   }
 }

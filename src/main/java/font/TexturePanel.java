@@ -302,7 +302,7 @@ public class TexturePanel extends ScrollablePanel {
     lastTextures.set(JsonWriter.toJson(ProjectIo.imagesToJson(project.getImages())));
     Platform.runLater(() -> {
       String json = JsonWriter.toJson(ProjectIo.projectToJson(project));
-      String script = "loadProject('" + json + "')";
+      String script = "loadProject(" + JsonWriter.toJson((Object) json) + ")";
       webView.getEngine().executeScript(script);
     });
   }
