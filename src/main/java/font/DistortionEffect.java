@@ -76,8 +76,8 @@ public class DistortionEffect implements ImageEffect
 				result = marble.filter(image, null);
 				break;
 			}
-		// Subtracting pad undoes the padding. The offsets computed for MARBLE are added as
-		// written, and other types leave both at zero.
-		return new OffsetImage(result, input.getOffsetX() - pad + yOffset, input.getOffsetY() - pad + xOffset);
+		// Subtracting pad undoes the padding. The offsets computed for MARBLE are added, and other
+		// types leave both at zero.
+		return new OffsetImage(result, input.getOffsetX() - pad + xOffset, input.getOffsetY() - pad + yOffset);
 		}
 	}

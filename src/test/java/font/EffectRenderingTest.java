@@ -39,6 +39,17 @@ class EffectRenderingTest {
         }
     }
 
+    @Test
+    void marbleShiftIsAppliedAlongItsOwnAxes() {
+        DistortionSettings marble = new DistortionSettings();
+        marble.setType(DistortionType.MARBLE);
+        OffsetImage glyph = new OffsetImage(new BufferedImage(40, 60, BufferedImage.TYPE_INT_ARGB), 0, 0);
+        // Padding 30 on each side; at size 50 the marble shift is 2 across and 0 down.
+        OffsetImage out = new DistortionEffect(marble).apply(50, glyph);
+        assertEquals(-28, out.getOffsetX());
+        assertEquals(-30, out.getOffsetY());
+    }
+
     private static BitmapFont render(Effect effect) {
         Document2 doc = TestApp.document("A");
         if (effect != null) {
