@@ -111,15 +111,16 @@ public class TextRenderer2 {
 				lastGlyph = null;
 				continue;
 			}
+			// Kerning moves the current glyph, as in render.
+			if (useKerning && lastGlyph != null) {
+				width += lastGlyph.getKerning(codepoint);
+			}
 			int left = width + glyph.getXOffset();
 			int right = left + glyph.getBounds().width;
 			// minLeft starts at 0, so it records only overhang to the left of the origin.
 			minLeft = Math.min(minLeft, left);
 			maxRight = Math.max(maxRight, right);
 			width += glyph.getXAdvance();
-			if (useKerning && lastGlyph != null) {
-				width += lastGlyph.getKerning(codepoint);
-			}
 
 			maxTopPadding = Math.max(maxTopPadding, glyph.getTopPadding());
 			maxBottomPadding = Math.max(maxBottomPadding, glyph.getBottomPadding());

@@ -97,6 +97,24 @@ class ExportTest {
         assertThrows(IllegalArgumentException.class, () -> app.get(TextRenderer.class).render(doc));
     }
 
+    @Test
+    void previewExportMakesRoomForKerning() throws Exception {
+        BitmapFont font = new BitmapFont();
+        BufferedImage page = new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB);
+        page.getGraphics().fillRect(0, 0, 20, 10);
+        font.getPages().add(page);
+        Glyph a = new Glyph('A', new Rectangle(0, 0, 10, 10), 0, -10, 10, 0);
+        a.getKernings().add(new Kerning('B', 5));
+        font.getGlyphs().add(a);
+        font.getGlyphs().add(new Glyph('B', new Rectangle(10, 0, 10, 10), 0, -10, 10, 0));
+        File file = dir.resolve("preview.png").toFile();
+        app.get(FontController.class).exportPreview(file, font, "AB");
+
+        BufferedImage preview = ImageIO.read(file);
+        assertEquals(25, preview.getWidth(), "B drawn 5 pixels right of A's advance");
+        assertTrue(hasInk(preview, new Rectangle(24, 0, 1, 10)));
+    }
+
     private static Map<String, Integer> values(String line) {
         Map<String, Integer> out = new HashMap<>();
         Matcher m = Pattern.compile("(\\w+)=(-?\\d+)").matcher(line);
