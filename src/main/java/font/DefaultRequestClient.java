@@ -1,7 +1,8 @@
 /*
  * Sends form-encoded POST requests and delivers the parsed JSON reply through a future. post
  * starts a new named thread running a PostRequestTask, which calls postAndComplete. That method
- * runs doPost and either sets the future's value or, for an HttpException, its exception. await
+ * runs doPost and either sets the future's value or, for an HttpException or any runtime failure
+ * (a reply that is not an object, an error status without a body), its exception. await
  * blocks on the future and turns a stored failure back into a thrown exception, so post followed
  * by await acts as one blocking call.
  */
@@ -126,7 +127,7 @@ public class DefaultRequestClient implements RequestClient {
 	static void postAndComplete(SettableFuture f, String address, Map params) {
 		try {
 			f.set(DefaultRequestClient.doPost(address, params));
-		} catch (HttpException e) {
+		} catch (HttpException | RuntimeException e) {
 			f.setException(e);
 		}
 	}

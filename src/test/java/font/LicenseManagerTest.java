@@ -50,6 +50,7 @@ class LicenseManagerTest {
         assertRejected(200, "{\"email\": \"a@b.c\"}", "Invalid response from server");
         assertRejected(200, "{\"email\": \"a@b.c\", \"id\": \"1\", \"signature\": \"@@@@\"}", "Invalid license received from server");
         assertRejected(500, "not json", "Unexpected 500 response");
+        assertRejected(200, "[]", null);
     }
 
     @Test
@@ -67,8 +68,10 @@ class LicenseManagerTest {
         LicenseManager licenses = app.get(LicenseManager.class);
         ExecutionException error = assertThrows(ExecutionException.class,
                 () -> licenses.activateAsync("a@b.c", "KEY-1").get(10, TimeUnit.SECONDS));
-        assertInstanceOf(VerificationException.class, error.getCause());
-        assertEquals(message, error.getCause().getMessage());
+        if (message != null) {
+            assertInstanceOf(VerificationException.class, error.getCause());
+            assertEquals(message, error.getCause().getMessage());
+        }
         assertTrue(licenses.getStatus().isRejected());
         assertNull(app.get(LicenseStore.class).load());
     }
