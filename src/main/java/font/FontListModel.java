@@ -19,7 +19,7 @@ public class FontListModel extends AbstractListModel {
     Arrays.sort(familyNames, new FontNameComparator(this));
     fonts = new Font[familyNames.length];
     for (int i = 0; i < fonts.length; i++) {
-      fonts[i] = new Font(familyNames[i], 12, 0);
+      fonts[i] = new Font(familyNames[i], Font.PLAIN, 12);
     }
   }
 
