@@ -49,6 +49,7 @@ public class AtlasPacker {
 			BufferedImage img = out.getPages().get(placement.getPage());
 			Graphics2D gfx = (Graphics2D)img.getGraphics();
 			gfx.drawImage(bitmap, placement.getPosition().x, placement.getPosition().y, null);
+			gfx.dispose();
 			out.addEntry(placement);
 		}
 		

@@ -43,10 +43,11 @@ public class FontCellRenderer extends DefaultListRenderer {
       return fontCache.get(key);
     }
     // Symbol fonts and fonts that cannot render their own name fall back to the list font
-    if (isSymbolFont(font) || font.canDisplayUpTo(font.getName()) > -1) {
+    String name = font.getName();
+    if (isSymbolFont(font) || font.canDisplayUpTo(name) > -1) {
       font = listFont;
     }
-    return fitFont(font);
+    return fitFont(font, name);
   }
 
   /**
@@ -72,11 +73,11 @@ public class FontCellRenderer extends DefaultListRenderer {
    * units wide. A name still too wide at 12 gets size 10. Measuring uses an identity transform
    * without antialiasing or fractional metrics.
    */
-  private Font fitFont(Font font) {
+  private Font fitFont(Font font, String name) {
     for (float size : new float[]{20, 16, 12}) {
       Font derived = font.deriveFont(size);
       FontRenderContext frc = new FontRenderContext(null, false, false);
-      Rectangle2D bounds2 = derived.getStringBounds(derived.getName(), frc);
+      Rectangle2D bounds2 = derived.getStringBounds(name, frc);
       if (bounds2.getWidth() < 150) {
         return derived;
       }

@@ -175,7 +175,12 @@ public class FontPanel extends ScrollablePanel {
     // Strips the unit from the computed height and scales it: "240px" at scale 2 gives 480.
     double value = Double.valueOf(size.toString().replace("px", ""));
     int height = (int) (value * DisplayScale.getScale());
-    webPanel.setPreferredSize(new Dimension(100, height));
+    // The listener runs on the JavaFX thread, so the layout change is done on the Swing event
+    // thread.
+    SwingUtilities.invokeLater(() -> {
+      webPanel.setPreferredSize(new Dimension(100, height));
+      webPanel.revalidate();
+    });
   }
 
   private void applyFontStyle() {

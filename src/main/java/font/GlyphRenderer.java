@@ -45,6 +45,7 @@ public abstract class GlyphRenderer implements ShapeDrawer {
         Graphics2D g2d = (Graphics2D) bi.getGraphics();
 
         paint.apply(shape, random, size, g2d,  xmax, ymax);
+        g2d.dispose();
 
         return bi;
     }

@@ -36,9 +36,8 @@ public class MainWindow2 {
     }
 
     private void registerFonts() {
-        InputStream fontStream = Thread.currentThread().getContextClassLoader()
-                .getResourceAsStream("fonts/fontawesome-webfont.ttf");
-        try {
+        try (InputStream fontStream = Thread.currentThread().getContextClassLoader()
+                .getResourceAsStream("fonts/fontawesome-webfont.ttf")) {
             Font font = Font.createFont(Font.TRUETYPE_FONT, fontStream);
             GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
             ge.registerFont(font);

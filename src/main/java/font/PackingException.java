@@ -6,5 +6,6 @@ package font;
 @SuppressWarnings("serial")
 class PackingException extends Exception {
 	public PackingException(String string) {
+		super(string);
 	}
 }

@@ -103,9 +103,9 @@ public class RegistrationDialog {
               panel.revalidate();
               dialog.pack();
               dialog.setLocationRelativeTo(dialog.getOwner());
-              // The dialog stays transparent until DialogShowTask runs on this timer's thread 100
-              // ms after the repack.
-              new Timer().schedule(new DialogShowTask(this), 100);
+              // The dialog stays transparent until DialogShowTask runs on this daemon timer's
+              // thread 100 ms after the repack.
+              new Timer(true).schedule(new DialogShowTask(this), 100);
             });
           } else {
             System.out.println(event.getData());
@@ -140,8 +140,8 @@ public class RegistrationDialog {
   }
 
   private void closeDialog() {
-    // Hides the dialog on the Swing thread rather than disposing of it.
-    SwingUtilities.invokeLater(() -> dialog.setVisible(false));
+    // Disposes of the dialog on the Swing thread, so a closed dialog is not kept by its owner.
+    SwingUtilities.invokeLater(() -> dialog.dispose());
   }
 
   private void submitRegistration(String email, String key) {
@@ -152,10 +152,12 @@ public class RegistrationDialog {
     future.addListener(() -> {
       try {
         future.get();
-        dialog.setVisible(false);
-        JOptionPane.showMessageDialog(JFrame.getFrames()[0],
-            "Thanks for registering! Please restart the application to complete the process.",
-            "Registration successful", JOptionPane.DEFAULT_OPTION);
+        SwingUtilities.invokeLater(() -> {
+          dialog.setVisible(false);
+          JOptionPane.showMessageDialog(JFrame.getFrames()[0],
+              "Thanks for registering! Please restart the application to complete the process.",
+              "Registration successful", JOptionPane.DEFAULT_OPTION);
+        });
       } catch (InterruptedException e) {
         // ignored
       } catch (ExecutionException e) {

@@ -88,6 +88,7 @@ public class TextRenderer2 {
 				}
 			}
 			
+			graphics.dispose();
 			return new RenderedText(image, metrics);
 		} else {
 			// Text with no width or height still gets a 1x1 image.

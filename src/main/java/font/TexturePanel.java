@@ -239,7 +239,10 @@ public class TexturePanel extends ScrollablePanel {
     // Strips the unit and scales: a wrapper height of "300px" at scale 1.25 gives 375.
     double value = Double.valueOf(size.toString().replace("px", ""));
     int height = (int) (value * DisplayScale.getScale());
-    webPanel.setPreferredSize(new Dimension(100, height));
+    SwingUtilities.invokeLater(() -> {
+      webPanel.setPreferredSize(new Dimension(100, height));
+      webPanel.revalidate();
+    });
   }
 
   private void applyFontStyle() {

@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -21,8 +22,9 @@ public class XmlFontWriter {
 			// The image is saved before the output file is opened, so a failed save creates no
 			// file; a font with no pages fails here.
 			String image = saver.saveImage("0", font.getPages().get(0));
-			try (FileWriter writer = new FileWriter(file)) {
-				String template = IOUtils.toString(XmlFontWriter.class.getResourceAsStream("/gamemaker-template.xml"));
+			try (FileWriter writer = new FileWriter(file);
+					InputStream templateStream = XmlFontWriter.class.getResourceAsStream("/gamemaker-template.xml")) {
+				String template = IOUtils.toString(templateStream);
 				template = template.replace("${fontsize}", Integer.toString(font.getSize()));
 				template = template.replace("${fontname}", StringEscapeUtils.escapeXml11(font.getName()));
 				template = template.replace("${image}", StringEscapeUtils.escapeXml11(image));
