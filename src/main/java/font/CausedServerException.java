@@ -3,8 +3,10 @@
  */
 package font;
 
+import com.grack.nanojson.JsonParserException;
+
 public class CausedServerException extends HttpException {
-    public CausedServerException(int status, JsonParseException cause) {
+    public CausedServerException(int status, JsonParserException cause) {
         super(status, cause);
     }
 }

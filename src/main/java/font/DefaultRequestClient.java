@@ -11,6 +11,9 @@ package font;
 import com.google.common.base.Charsets;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
+import com.grack.nanojson.JsonObject;
+import com.grack.nanojson.JsonParser;
+import com.grack.nanojson.JsonParserException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,15 +86,15 @@ public class DefaultRequestClient implements RequestClient {
 				// that JSON becomes the message of a MessageServerException carrying the status.
 				if (code != 200) {
 					try (InputStream is = connection.getErrorStream()) {
-						JsonObject errorObj = (JsonObject)JsonParser.getParser().parse(is);
+						JsonObject errorObj = (JsonObject)JsonParser.any().from(is);
 						throw new MessageServerException(code, errorObj.getString("error"));
 					}
 				} else {
 					try (InputStream is = connection.getInputStream()) {
-						return (JsonObject) JsonParser.getParser().parse(is);
+						return (JsonObject) JsonParser.any().from(is);
 					}
 				}
-			} catch (JsonParseException e) {
+			} catch (JsonParserException e) {
 				// A reply that is not valid JSON, on either path, becomes a CausedServerException
 				// with the status code.
 				throw new CausedServerException(code, e);

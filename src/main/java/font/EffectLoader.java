@@ -3,6 +3,8 @@
  */
 package font;
 
+import com.grack.nanojson.JsonObject;
+
 interface EffectLoader<T extends Effect> {
     T load(JsonObject params);
 }

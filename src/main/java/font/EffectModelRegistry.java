@@ -8,6 +8,8 @@
  */
 package font;
 
+import com.grack.nanojson.JsonObject;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -3,6 +3,8 @@
  */
 package font;
 
+import com.grack.nanojson.JsonObject;
+
 interface EffectSaver<T extends Effect> {
     void save(JsonObject params, T model);
 }

@@ -9,6 +9,10 @@
 package font;
 
 import com.google.common.base.Joiner;
+import com.grack.nanojson.JsonObject;
+import com.grack.nanojson.JsonParser;
+import com.grack.nanojson.JsonParserException;
+import com.grack.nanojson.JsonWriter;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -88,8 +92,7 @@ public class FontPanel extends ScrollablePanel {
       // or resize); anything else is printed. A malformed payload only prints a stack trace.
       engine.setOnAlert((WebEvent<String> event) -> {
         try {
-          JsonParser parser = JsonParser.getInstance();
-          JsonObject result = (JsonObject) parser.parse(event.getData());
+          JsonObject result = (JsonObject) JsonParser.any().from(event.getData());
           if (result.has("log")) {
             System.err.println("Webkit: " + Joiner.on(' ').join(result.getArray("log")));
           } else if (result.has("change")) {
@@ -114,7 +117,7 @@ public class FontPanel extends ScrollablePanel {
           } else {
             System.out.println(result);
           }
-        } catch (JsonParseException e) {
+        } catch (JsonParserException e) {
           e.printStackTrace();
         }
       });
@@ -186,7 +189,7 @@ public class FontPanel extends ScrollablePanel {
   private void applyFontStyle() {
     Font labelFont = UIManager.getFont("Label.font");
     // getSize2D returns a float, so a 13-point label font gives a size of "13.0px".
-    String fontStyle = "font: " + labelFont.getSize2D() + "px " + JsonWriter.toJson((Object) labelFont.getFamily());
+    String fontStyle = "font: " + labelFont.getSize2D() + "px " + JsonWriter.string(labelFont.getFamily());
     webView.getEngine().executeScript("document.body.style.font = '" + fontStyle + "'");
   }
 
@@ -236,8 +239,8 @@ public class FontPanel extends ScrollablePanel {
       fontList.ensureIndexIsVisible(index - 2);
     });
     Platform.runLater(() -> {
-      String json = JsonWriter.toJson(ProjectIo.projectToJson(project));
-      webView.getEngine().executeScript("loadProject(" + JsonWriter.toJson((Object) json) + ")");
+      String json = JsonWriter.string(ProjectIo.projectToJson(project));
+      webView.getEngine().executeScript("loadProject(" + JsonWriter.string(json) + ")");
     });
   }
 }

@@ -9,6 +9,7 @@ package font;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
+import com.grack.nanojson.JsonObject;
 
 import java.util.List;
 import java.util.Map;

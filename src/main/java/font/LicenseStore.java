@@ -6,6 +6,10 @@
 package font;
 
 import com.google.common.collect.ImmutableMap;
+import com.grack.nanojson.JsonObject;
+import com.grack.nanojson.JsonParser;
+import com.grack.nanojson.JsonParserException;
+import com.grack.nanojson.JsonWriter;
 
 import java.util.prefs.Preferences;
 
@@ -29,7 +33,7 @@ public class LicenseStore {
         if (licenseInfo == null) {
             prefs.remove("license");
         } else {
-            prefs.put("license", JsonWriter.toJson(ImmutableMap.of(
+            prefs.put("license", JsonWriter.string(ImmutableMap.of(
                 "email", licenseInfo.getEmail(),
                 "id", licenseInfo.getId(),
                 "sig", licenseInfo.getSignature())));
@@ -45,8 +49,8 @@ public class LicenseStore {
             try {
                 // Text that cannot be parsed is printed to stderr and treated as no stored
                 // licence, so load returns null.
-                json = (JsonObject) JsonParser.getInstance().parse(text);
-            } catch (JsonParseException e) {
+                json = (JsonObject) JsonParser.any().from(text);
+            } catch (JsonParserException e) {
                 e.printStackTrace();
                 return null;
             }

@@ -6,6 +6,12 @@
  */
 package font;
 
+import com.grack.nanojson.JsonArray;
+import com.grack.nanojson.JsonObject;
+import com.grack.nanojson.JsonParser;
+import com.grack.nanojson.JsonParserException;
+import com.grack.nanojson.JsonWriter;
+
 import java.awt.Color;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -90,9 +96,9 @@ public class PresetLibrary {
         // A parse or read failure is printed and textures loaded before it are kept, so the
         // library can end up partial or empty.
         try {
-            ObjectList entries = JsonParser.arrayParser().parse(index);
+            JsonArray entries = JsonParser.array().from(index);
             for(int i = 0; i < entries.size(); ++i){
-                JsonObject entry = entries.getDict(i);
+                JsonObject entry = entries.getObject(i);
                 ImageAsset image = new ImageAsset();
                 image.setName(entry.getString("name"));
                 // Every preset texture is taken as PNG; its id comes from the entry's uuid string
@@ -102,7 +108,7 @@ public class PresetLibrary {
                 image.setData(IOUtils.toByteArray(getClass().getResource(root + entry.getString("filename"))));
                 textures.put(image.getId(), image);
             }
-        } catch (JsonParseException | IOException e) {
+        } catch (JsonParserException | IOException e) {
             e.printStackTrace();
         }
 
@@ -139,17 +145,17 @@ public class PresetLibrary {
             URL url = getClass().getResource("/presets/" + name + ".json");
             try {
                 // Load preset from json
-                JsonObject preset = JsonParser.objectParser().parse(url);
+                JsonObject preset = JsonParser.object().from(url);
 
                 // If file (rather than a jar entry), reformat it
                 if(url.getProtocol().equals("file")){
                     // When presets are plain files rather than jar entries, each is rewritten with
                     // two-space indentation; a write failure only prints a message.
                     try(FileOutputStream stream = new FileOutputStream(url.getPath())){
-                        JsonWriter.withIndent("  ")
-                                .to(stream)
-                                .write(preset)
-                                .close();
+                        JsonWriter.indent("  ")
+                                .on(stream)
+                                .value(preset)
+                                .done();
                     } catch (IOException e) {
                         System.err.println("Failed to write back file, ignoring...");
                         e.printStackTrace();
@@ -162,7 +168,7 @@ public class PresetLibrary {
                 // the name inside the JSON, not the file name.
                 style.setBackground(ProjectIo.parseColor(preset.getString("background", "transparent")));
                 result.put(preset.getString("name"), style);
-            } catch (JsonParseException e) {
+            } catch (JsonParserException e) {
                 System.err.println("Error loading " + name + ".json");
                 e.printStackTrace();
             }

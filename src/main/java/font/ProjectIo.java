@@ -11,6 +11,11 @@ package font;
 
 import com.google.common.base.Charsets;
 import com.google.common.base.Splitter;
+import com.grack.nanojson.JsonArray;
+import com.grack.nanojson.JsonObject;
+import com.grack.nanojson.JsonParser;
+import com.grack.nanojson.JsonParserException;
+import com.grack.nanojson.JsonWriter;
 
 import java.awt.Color;
 import java.io.BufferedInputStream;
@@ -55,9 +60,9 @@ public class ProjectIo
       zip.closeEntry();
 
       zip.putNextEntry(new ZipEntry("project.json"));
-      // flush runs before closeEntry so that any text JsonWriter still holds goes into this entry
+      // done runs before closeEntry so that any text the writer still holds goes into this entry
       // and not into a later one.
-      JsonWriter.create("  ").setOutput(zip).<JsonObject>write(projectToJson(value)).flush();
+      JsonWriter.indent("  ").on(zip).value(projectToJson(value)).done();
       zip.closeEntry();
 
       List<ImageAsset> images = value.getImages().getImages();
@@ -519,7 +524,7 @@ public class ProjectIo
       return out;
    }
 
-   public static <T> List<T> listFromJson(ObjectList value, Function<JsonObject, T> mapper)
+   public static <T> List<T> listFromJson(JsonArray value, Function<JsonObject, T> mapper)
    {
       List<T> out = new ArrayList<>();
       return fillList(value, out, mapper);
@@ -529,10 +534,10 @@ public class ProjectIo
     * Maps each element in index order and appends it to out without clearing the list, so items
     * already in out stay in front. An empty array adds nothing, and out is returned.
     */
-   private static <T> List<T> fillList(ObjectList value, List<T> out, Function<JsonObject, T> mapper)
+   private static <T> List<T> fillList(JsonArray value, List<T> out, Function<JsonObject, T> mapper)
    {
       for (int i = 0; i < value.size(); ++i) {
-         out.add(mapper.apply(value.getDict(i)));
+         out.add(mapper.apply(value.getObject(i)));
       }
       return out;
    }
@@ -541,9 +546,9 @@ public class ProjectIo
     * Maps each list element in order into a new array; fillList reproduces that same order on
     * load.
     */
-   private static <T> ObjectList listToJson(List<T> value, Function<T, JsonObject> mapper)
+   private static <T> JsonArray listToJson(List<T> value, Function<T, JsonObject> mapper)
    {
-      ObjectList out = new ObjectList();
+      JsonArray out = new JsonArray();
       for (int i = 0; i < value.size(); ++i) {
          out.add(mapper.apply(value.get(i)));
       }
@@ -660,7 +665,7 @@ public class ProjectIo
    /**
     * Produces the same image metadata array as imagesToJson, without the wrapping object.
     */
-   public static ObjectList texturesToJson(List<ImageAsset> value)
+   public static JsonArray texturesToJson(List<ImageAsset> value)
    {
       return listToJson(value, ProjectIo::textureToJson);
    }
@@ -681,7 +686,7 @@ public class ProjectIo
       return out;
    }
 
-   private static List<ImageAsset> texturesFromJson(ObjectList json)
+   private static List<ImageAsset> texturesFromJson(JsonArray json)
    {
       return listFromJson(json, ProjectIo::textureFromJson);
    }
@@ -700,7 +705,7 @@ public class ProjectIo
       return out;
    }
 
-   private static List<TextStyle> drawLayersFromJson(ObjectList json)
+   private static List<TextStyle> drawLayersFromJson(JsonArray json)
    {
       return listFromJson(json, ProjectIo::drawLayerFromJson);
    }
@@ -767,7 +772,7 @@ public class ProjectIo
       JsonObject json;
       try {
          json = readJsonEntry(source, "project.json");
-      } catch (JsonParseException ex) {
+      } catch (JsonParserException ex) {
          // Parse failures become an EffectException, with the parser's exception kept as the
          // cause.
          throw new EffectException("Invalid JSON", ex);
@@ -799,7 +804,7 @@ public class ProjectIo
          }
          JsonObject textures = json.getObject("textures");
          if (!textures.has("images")) {
-            textures.put("images", new ObjectList());
+            textures.put("images", new JsonArray());
          }
          version += 1;
       }
@@ -824,7 +829,7 @@ public class ProjectIo
    }
 
    private static JsonObject readJsonEntry(InputStream stream, String name)
-      throws JsonParseException, IOException
+      throws JsonParserException, IOException
    {
       // The limit Integer.MAX_VALUE keeps the mark valid even after the whole archive is read. The
       // reset in finally therefore rewinds to the marked point after a full parse or a failure,
@@ -837,7 +842,7 @@ public class ProjectIo
          } else {
             // The cast requires the top-level JSON value to be an object; any other value throws
             // ClassCastException.
-            return (JsonObject)JsonParser.getInstance().parse(entry);
+            return (JsonObject)JsonParser.any().from(entry);
          }
       } finally {
          stream.reset();

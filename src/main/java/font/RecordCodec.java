@@ -7,6 +7,10 @@
  */
 package font;
 
+import com.grack.nanojson.JsonParser;
+import com.grack.nanojson.JsonParserException;
+import com.grack.nanojson.JsonWriter;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -23,7 +27,7 @@ public class RecordCodec {
 		byte[] bytes = entry == null ? null : entry.getBytes();
 		byte[] dataBytes = null;
 		if (entry != null && entry.getData() != null) {
-			dataBytes = JsonWriter.toJson(entry.getData()).getBytes(Charsets.UTF_8);
+			dataBytes = JsonWriter.string(entry.getData()).getBytes(Charsets.UTF_8);
 		}
 		
 		byte[] nameBytes = null;
@@ -104,9 +108,9 @@ public class RecordCodec {
 			p += 4;
 			String jsonStr = new String(bytes, p, length, Charsets.UTF_8);
 			try {
-				dict = JsonParser.getStringParser().parse(jsonStr);
+				dict = JsonParser.any().from(jsonStr);
 				p += length;
-			} catch (JsonParseException e) {
+			} catch (JsonParserException e) {
 				throw new WrappedException(e);
 			}
 		}

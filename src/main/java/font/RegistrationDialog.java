@@ -12,6 +12,9 @@ package font;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
+import com.grack.nanojson.JsonObject;
+import com.grack.nanojson.JsonParser;
+import com.grack.nanojson.JsonWriter;
 
 import static java.awt.GraphicsDevice.WindowTranslucency.TRANSLUCENT;
 
@@ -83,8 +86,7 @@ public class RegistrationDialog {
       webView.getEngine().documentProperty().addListener((observable, oldValue, newValue) -> pushLicenseData());
       webView.getEngine().setOnAlert((WebEvent<String> event) -> {
         try {
-          JsonParser parser = JsonParser.getInstance();
-          JsonObject result = (JsonObject) parser.parse(event.getData());
+          JsonObject result = (JsonObject) JsonParser.any().from(event.getData());
           // Only the first matching key is handled. Any exception, not just a parse error, is
           // printed and swallowed.
           if (result.has("buy")) {
@@ -188,7 +190,7 @@ public class RegistrationDialog {
           "level", licenseStatus.getRemainingDays() == 1 ? "Standard" : "Pro");
     }
     Platform.runLater(() -> {
-      webView.getEngine().executeScript("window.setData(" + JsonWriter.toJson(map) + ")");
+      webView.getEngine().executeScript("window.setData(" + JsonWriter.string(map) + ")");
     });
   }
 
@@ -199,7 +201,7 @@ public class RegistrationDialog {
   private void showError(String error) {
     logger.severe("Setting dialog error: " + error);
     Platform.runLater(() -> {
-      webView.getEngine().executeScript("window.setData(" + JsonWriter.toJson(ImmutableMap.of("error", error)) + ")");
+      webView.getEngine().executeScript("window.setData(" + JsonWriter.string(ImmutableMap.of("error", error)) + ")");
     });
   }
 }

@@ -5,6 +5,7 @@
 package font;
 
 import com.google.common.util.concurrent.ListenableFuture;
+import com.grack.nanojson.JsonObject;
 
 import java.util.Map;
 

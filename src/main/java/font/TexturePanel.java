@@ -10,6 +10,10 @@
 package font;
 
 import com.google.common.base.Joiner;
+import com.grack.nanojson.JsonObject;
+import com.grack.nanojson.JsonParser;
+import com.grack.nanojson.JsonParserException;
+import com.grack.nanojson.JsonWriter;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -94,8 +98,7 @@ public class TexturePanel extends ScrollablePanel {
       // removeTexture; anything else is printed. Only a JSON parse error is caught here.
       engine.setOnAlert((WebEvent<String> event) -> {
         try {
-          JsonParser parser = JsonParser.getInstance();
-          JsonObject result = (JsonObject) parser.parse(event.getData());
+          JsonObject result = (JsonObject) JsonParser.any().from(event.getData());
           if (result.has("log")) {
             // Null log arguments are skipped rather than printed as text.
             System.err.println("Webkit: " + Joiner.on(' ').skipNulls().join(result.getArray("log")));
@@ -137,7 +140,7 @@ public class TexturePanel extends ScrollablePanel {
           } else {
             System.out.println(result);
           }
-        } catch (JsonParseException e) {
+        } catch (JsonParserException e) {
           e.printStackTrace();
         }
       });
@@ -194,9 +197,9 @@ public class TexturePanel extends ScrollablePanel {
     JsonObject tex = ProjectIo.layersToJson(fontStyle.getTexture());
     String bg = ProjectIo.formatColor(fontStyle.getBackground());
     Platform.runLater(() -> {
-      String texJson = JsonWriter.toJson(tex);
-      String bgJson = JsonWriter.toJson((Object) bg);
-      String idJson = JsonWriter.toJson((Object) id);
+      String texJson = JsonWriter.string(tex);
+      String bgJson = JsonWriter.string(bg);
+      String idJson = JsonWriter.string(id);
       webView.getEngine().executeScript("addPreset(" + idJson + ", " + texJson + ", " + bgJson + ")");
     });
   }
@@ -213,7 +216,7 @@ public class TexturePanel extends ScrollablePanel {
     List<ImageAsset> items = new ArrayList<>(presets.getTextures().values());
     Collections.sort(items, (t1, t2) -> t1.getName().compareTo(t2.getName()));
     webView.getEngine().executeScript("window.setTexturePresets("
-        + JsonWriter.toJson(ProjectIo.texturesToJson(items)) + ")");
+        + JsonWriter.string(ProjectIo.texturesToJson(items)) + ")");
   }
 
   private void applyBackground() {
@@ -249,7 +252,7 @@ public class TexturePanel extends ScrollablePanel {
     Font labelFont = UIManager.getFont("Label.font");
     // The size is a float, so a 12-point label font gives "12.0px" before the encoded family name.
     String fontStyle = "font: " + labelFont.getSize2D() + "px "
-        + JsonWriter.toJson((Object) labelFont.getFamily());
+        + JsonWriter.string(labelFont.getFamily());
     webView.getEngine().executeScript("document.body.style.font = '" + fontStyle + "'");
   }
 
@@ -281,7 +284,7 @@ public class TexturePanel extends ScrollablePanel {
     Platform.runLater(() -> {
       String textureCount = "setCharCount(" + project.getCanvas().getCharset().length() + "); ";
       webView.getEngine().executeScript(textureCount);
-      String json = JsonWriter.toJson(ProjectIo.imagesToJson(project.getImages()));
+      String json = JsonWriter.string(ProjectIo.imagesToJson(project.getImages()));
       String images = "setTextures(" + json + ");";
       // Only resend the textures when they actually changed
       if (!json.equals(lastTextures.get())) {
@@ -302,10 +305,10 @@ public class TexturePanel extends ScrollablePanel {
       return;
     }
     pushTextures();
-    lastTextures.set(JsonWriter.toJson(ProjectIo.imagesToJson(project.getImages())));
+    lastTextures.set(JsonWriter.string(ProjectIo.imagesToJson(project.getImages())));
     Platform.runLater(() -> {
-      String json = JsonWriter.toJson(ProjectIo.projectToJson(project));
-      String script = "loadProject(" + JsonWriter.toJson((Object) json) + ")";
+      String json = JsonWriter.string(ProjectIo.projectToJson(project));
+      String script = "loadProject(" + JsonWriter.string(json) + ")";
       webView.getEngine().executeScript(script);
     });
   }

@@ -11,6 +11,7 @@ package font;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.grack.nanojson.JsonObject;
 
 import java.net.URI;
 import java.net.URISyntaxException;

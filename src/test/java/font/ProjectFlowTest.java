@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.grack.nanojson.JsonWriter;
+
 import java.io.File;
 import java.nio.file.Path;
 import java.util.UUID;
@@ -33,7 +35,7 @@ class ProjectFlowTest {
             texture.setImageId(preset);
             doc.getLayers().getStyles().get(0).getOutlines().get(0).setFill(texture);
         });
-        String changed = JsonWriter.toJson(ProjectIo.projectToJson(holder.getProject()));
+        String changed = JsonWriter.string(ProjectIo.projectToJson(holder.getProject()));
         File file = dir.resolve("flow.typeforge").toFile();
         controller.saveProject(file);
         assertEquals(1, ProjectIo.readProjectFile(file).getImages().getImages().size(), "preset texture travels with the file");
@@ -42,7 +44,7 @@ class ProjectFlowTest {
         app.fonts.clear();
         controller.openProject(file);
 
-        assertEquals(changed, JsonWriter.toJson(ProjectIo.projectToJson(holder.getProject())));
+        assertEquals(changed, JsonWriter.string(ProjectIo.projectToJson(holder.getProject())));
         // Renders of the earlier projects may still arrive; the opened one must follow.
         int characters = holder.getProject().getCanvas().getCharset().length();
         BitmapFont font;
@@ -84,7 +86,7 @@ class ProjectFlowTest {
                     return null;
                 }
             });
-            assertEquals(JsonWriter.toJson(ProjectIo.projectToJson(unsaved)), JsonWriter.toJson(ProjectIo.projectToJson(recovered)));
+            assertEquals(JsonWriter.string(ProjectIo.projectToJson(unsaved)), JsonWriter.string(ProjectIo.projectToJson(recovered)));
         } finally {
             autosaver.deleteAutosave();
         }

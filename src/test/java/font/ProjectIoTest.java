@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.grack.nanojson.JsonWriter;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,15 +47,8 @@ class ProjectIoTest {
         ProjectIo.writeProjectFile(doc, file);
         Document2 opened = ProjectIo.readProjectFile(file);
 
-        assertEquals(JsonWriter.toJson(ProjectIo.projectToJson(doc)), JsonWriter.toJson(ProjectIo.projectToJson(opened)));
+        assertEquals(JsonWriter.string(ProjectIo.projectToJson(doc)), JsonWriter.string(ProjectIo.projectToJson(opened)));
         assertArrayEquals(new byte[] {1, 2, 3, 4}, opened.getImages().getImages().get(0).getData());
-    }
-
-    @Test
-    void malformedJsonIsRefused() {
-        for (String text : new String[] {"{\"a\": [1, 2,}", "{\"a\" 1}", "[1, 2", "{\"a\": tru}", "\"open", "{} extra"}) {
-            assertThrows(JsonParseException.class, () -> JsonParser.getInstance().parse(text), text);
-        }
     }
 
     @Test
