@@ -1,7 +1,7 @@
 /*
- * Mutable holder of ten int values: four edge coordinates, four color channels and an x, y pair,
- * each with a getter and setter. equals, hashCode and toString are built by reflection over the
- * fields, so a field added later takes part in all three without further code.
+ * One char line of an AngelCode font: id, position and size in its page, offsets, advance, page
+ * and channel, each with a getter and setter. equals, hashCode and toString are built by
+ * reflection over the fields, so a field added later takes part in all three without further code.
  */
 package font;
 
@@ -12,95 +12,95 @@ import org.apache.commons.lang3.builder.ToStringStyle;
 
 public class CharEntry
 {
-   private int left;
-   private int top;
-   private int right;
-   private int bottom;
-   private int red;
-   private int green;
-   private int blue;
-   private int alpha;
+   private int xOffset;
+   private int yOffset;
+   private int width;
+   private int height;
+   private int id;
+   private int xAdvance;
+   private int page;
+   private int channel;
    private int x;
    private int y;
 
-   public int getLeft()
+   public int getXOffset()
    {
-      return left;
+      return xOffset;
    }
 
-   public void setLeft(int left)
+   public void setXOffset(int xOffset)
    {
-      this.left = left;
+      this.xOffset = xOffset;
    }
 
-   public int getTop()
+   public int getYOffset()
    {
-      return top;
+      return yOffset;
    }
 
-   public void setTop(int top)
+   public void setYOffset(int yOffset)
    {
-      this.top = top;
+      this.yOffset = yOffset;
    }
 
-   public int getRight()
+   public int getWidth()
    {
-      return right;
+      return width;
    }
 
-   public void setRight(int right)
+   public void setWidth(int width)
    {
-      this.right = right;
+      this.width = width;
    }
 
-   public int getBottom()
+   public int getHeight()
    {
-      return bottom;
+      return height;
    }
 
-   public void setBottom(int bottom)
+   public void setHeight(int height)
    {
-      this.bottom = bottom;
+      this.height = height;
    }
 
-   public int getRed()
+   public int getId()
    {
-      return red;
+      return id;
    }
 
-   public void setRed(int red)
+   public void setId(int id)
    {
-      this.red = red;
+      this.id = id;
    }
 
-   public int getGreen()
+   public int getXAdvance()
    {
-      return green;
+      return xAdvance;
    }
 
-   public void setGreen(int green)
+   public void setXAdvance(int xAdvance)
    {
-      this.green = green;
+      this.xAdvance = xAdvance;
    }
 
-   public int getBlue()
+   public int getPage()
    {
-      return blue;
+      return page;
    }
 
-   public void setBlue(int blue)
+   public void setPage(int page)
    {
-      this.blue = blue;
+      this.page = page;
    }
 
-   public int getAlpha()
+   public int getChannel()
    {
-      return alpha;
+      return channel;
    }
 
-   public void setAlpha(int alpha)
+   public void setChannel(int channel)
    {
-      this.alpha = alpha;
+      this.channel = channel;
    }
 
    public int getX()

@@ -27,37 +27,37 @@ public class FntFormatter {
 		model.setFontSize(font.getSize());
 		// These header values are fixed here rather than read from the font.
 		model.bold = true;
-		model.setFamily("");
-		model.setPadding(base);
+		model.setCharset("");
+		model.setBase(base);
 		
-		model.setSpacing(font.getLineHeight());
-		model.setHinting(true);
+		model.setLineHeight(font.getLineHeight());
+		model.setUnicode(true);
 
-		model.setMargin(100);
-		model.setLeading(100);
+		model.setScaleWidth(100);
+		model.setScaleHeight(100);
 		
-		model.setTracking(100);
-		model.setMaxWidth(1);
-		model.setBounds(new Rectangle());
-		model.setCanvasSize(new Dimension());
+		model.setStretchHeight(100);
+		model.setOutline(1);
+		model.setPadding(new Rectangle());
+		model.setSpacing(new Dimension());
 		
 		for (Glyph glyph : font.getGlyphs()) {
 
 			CharEntry charEntry = new CharEntry();
-			charEntry.setRed(glyph.getId());
+			charEntry.setId(glyph.getId());
 			charEntry.setX(glyph.getBounds().x);
 			charEntry.setY(glyph.getBounds().y);
-			charEntry.setRight(glyph.getBounds().width);
-			charEntry.setBottom(glyph.getBounds().height);
-			charEntry.setBlue(glyph.getPage());
-			charEntry.setGreen(glyph.getXAdvance());
-			charEntry.setLeft(glyph.getXOffset());
+			charEntry.setWidth(glyph.getBounds().width);
+			charEntry.setHeight(glyph.getBounds().height);
+			charEntry.setPage(glyph.getPage());
+			charEntry.setXAdvance(glyph.getXAdvance());
+			charEntry.setXOffset(glyph.getXOffset());
 			// Glyph offsets are relative to the baseline, so adding base measures them from the
 			// top of the line; with base 12, a glyph at yOffset -10 gets 2.
-			charEntry.setTop(glyph.getYOffset() + base);
-			charEntry.setAlpha(15);
+			charEntry.setYOffset(glyph.getYOffset() + base);
+			charEntry.setChannel(15);
 
-			model.getGlyphs().add(charEntry);
+			model.getChars().add(charEntry);
 			
 			for (Kerning kerning : glyph.getKernings()) {
 				KerningEntry kerningEntry = new KerningEntry();
@@ -66,7 +66,7 @@ public class FntFormatter {
 				// Kerning amounts are floats and are rounded to integers, so -1.5 becomes -1 and
 				// 1.5 becomes 2.
 				kerningEntry.setAmount(Math.round(kerning.getAmount()));
-				model.getFills().add(kerningEntry);
+				model.getKernings().add(kerningEntry);
 			}
 		}
 
@@ -76,7 +76,7 @@ public class FntFormatter {
 			// Page files are named by index, page0.png, page1.png and so on, matching the page id.
 			pageEntry.setFile("page" + i + ".png");
 			pageEntry.setId(i);
-			model.getEffects().add(pageEntry);
+			model.getPages().add(pageEntry);
 		}
 
 		return model;
@@ -89,28 +89,28 @@ public class FntFormatter {
 		StringBuilder builder = new StringBuilder();
 
 		// Padding is written as the Rectangle's x, y, width and height, in that order.
-		String padding = String.format("%d,%d,%d,%d", model.getBounds().x, model.getBounds().y, model.getBounds().width, model.getBounds().height);
-		String spacing = model.getCanvasSize().width + "," + model.getCanvasSize().height;
+		String padding = String.format("%d,%d,%d,%d", model.getPadding().x, model.getPadding().y, model.getPadding().width, model.getPadding().height);
+		String spacing = model.getSpacing().width + "," + model.getSpacing().height;
 		builder.append(String.format("info face=\"%s\" size=%d bold=%d italic=%d charset=\"%s\" unicode=%d stretchH=%d smooth=%d aa=%d padding=%s spacing=%s outline=%d\n",
-				model.getName(), model.getFontSize(), model.isBold() ? 1 : 0, model.isItalic() ? 1 : 0, model.getFamily(), model.isHinting() ? 1 : 0, model.getTracking(),
-				model.isAntialias() ? 1 : 0, model.isMonospaced() ? 1 : 0, padding, spacing, model.getMaxWidth()));
+				model.getName(), model.getFontSize(), model.isBold() ? 1 : 0, model.isItalic() ? 1 : 0, model.getCharset(), model.isUnicode() ? 1 : 0, model.getStretchHeight(),
+				model.isSmooth() ? 1 : 0, model.isSuperSampling() ? 1 : 0, padding, spacing, model.getOutline()));
 
 		builder.append(String.format(
-				"common lineHeight=%d base=%d scaleW=%d scaleH=%d pages=%d packed=%d alphaChnl=%d redChnl=%d greenChnl=%d blueChnl=%d\n", model.getSpacing(), model.getPadding(),
-				model.getMargin(), model.getLeading(), model.getEffects().size(), model.isTrimmed() ? 1 : 0, model.getBaseline(), model.getMinWidth(), model.getMaxHeight(),
-				model.getMinHeight()));
-		for (PageEntry entry : model.getEffects()) {
+				"common lineHeight=%d base=%d scaleW=%d scaleH=%d pages=%d packed=%d alphaChnl=%d redChnl=%d greenChnl=%d blueChnl=%d\n", model.getLineHeight(), model.getBase(),
+				model.getScaleWidth(), model.getScaleHeight(), model.getPages().size(), model.isPacked() ? 1 : 0, model.getAlphaChannel(), model.getRedChannel(), model.getGreenChannel(),
+				model.getBlueChannel()));
+		for (PageEntry entry : model.getPages()) {
 			builder.append(String.format("page id=%d file=\"%s\"\n", entry.getId(), entry.getFile()));
 		}
-		builder.append(String.format("chars count=%d\n", model.getGlyphs().size()));
-		for (CharEntry charEntry : model.getGlyphs()) {
+		builder.append(String.format("chars count=%d\n", model.getChars().size()));
+		for (CharEntry charEntry : model.getChars()) {
 			// The left-justified widths only align the columns; wider values are printed in full.
-			builder.append(String.format("char id=%-4d x=%-5d y=%-5d width=%-5d height=%-5d xoffset=%-5d yoffset=%-5d xadvance=%-5d page=%-2d chnl=%-2d\n", charEntry.getRed(),
-					charEntry.getX(), charEntry.getY(), charEntry.getRight(), charEntry.getBottom(), charEntry.getLeft(), charEntry.getTop(), charEntry.getGreen(),
-					charEntry.getBlue(), charEntry.getAlpha()));
+			builder.append(String.format("char id=%-4d x=%-5d y=%-5d width=%-5d height=%-5d xoffset=%-5d yoffset=%-5d xadvance=%-5d page=%-2d chnl=%-2d\n", charEntry.getId(),
+					charEntry.getX(), charEntry.getY(), charEntry.getWidth(), charEntry.getHeight(), charEntry.getXOffset(), charEntry.getYOffset(), charEntry.getXAdvance(),
+					charEntry.getPage(), charEntry.getChannel()));
 		}
-		builder.append(String.format("kernings count=%d\n", model.getFills().size()));
-		for (KerningEntry kerningEntry : model.getFills()) {
+		builder.append(String.format("kernings count=%d\n", model.getKernings().size()));
+		for (KerningEntry kerningEntry : model.getKernings()) {
 			builder.append(String.format("kerning first=%-3d second=%-3d amount=%-4d\n", kerningEntry.getFirst(), kerningEntry.getSecond(), kerningEntry.getAmount()));
 		}
 		return builder.toString();

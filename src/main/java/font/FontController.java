@@ -180,7 +180,7 @@ public class FontController {
                 // First, export all the page images so we can tell the font info which
                 // file names were used
                 FontInfo data = FntFormatter.toBmFont(font);
-                for(PageEntry p : data.getEffects()) {
+                for(PageEntry p : data.getPages()) {
                     // For "myfont.fnt" and page key 0 the image becomes "myfont0.png"; the name is
                     // stored on the page entry before the text is generated so the descriptor
                     // refers to it.

@@ -1,7 +1,7 @@
 /*
- * Mutable record of a font's settings and measurements. It holds a name, size and style flags,
- * layout spacing, bounds, canvas size and width and height limits, plus three lists of glyph
- * metrics, kerning entries and page entries. The lists start empty and are returned live, so
+ * Mutable record of an AngelCode font's info and common values: name, size and style flags,
+ * charset, padding, spacing, line height, base, scale and channel settings, plus three lists of
+ * char entries, kerning entries and page entries. The lists start empty and are returned live, so
  * callers fill them in place. equals, hashCode and toString use reflection over every field,
  * including the lists.
  */
@@ -27,43 +27,43 @@ public class FontInfo
     */
    boolean bold;
    boolean italic;
-   private String family;
-   private boolean hinting;
-   private int tracking;
-   private boolean antialias;
-   private boolean monospaced;
-   private Rectangle bounds;
-   private Dimension canvasSize;
-   private int baseline;
-   private int spacing;
-   private int padding;
-   private int margin;
-   private int leading;
-   private boolean trimmed;
-   private int maxWidth;
-   private int minWidth;
-   private int maxHeight;
-   private int minHeight;
+   private String charset;
+   private boolean unicode;
+   private int stretchHeight;
+   private boolean smooth;
+   private boolean superSampling;
+   private Rectangle padding;
+   private Dimension spacing;
+   private int alphaChannel;
+   private int lineHeight;
+   private int base;
+   private int scaleWidth;
+   private int scaleHeight;
+   private boolean packed;
+   private int outline;
+   private int redChannel;
+   private int greenChannel;
+   private int blueChannel;
    /**
     * Each list is created empty at construction and never replaced here. The getters return these
     * same lists, so additions made by callers show up in equals, hashCode and toString.
     */
-   private List<CharEntry> glyphs = new ArrayList<>();
-   private List<KerningEntry> fills = new ArrayList<>();
-   private List<PageEntry> effects = new ArrayList<>();
+   private List<CharEntry> chars = new ArrayList<>();
+   private List<KerningEntry> kernings = new ArrayList<>();
+   private List<PageEntry> pages = new ArrayList<>();
 
    /**
-    * Returns the live PageEntry list stored in the field named effects; changes made through it
+    * Returns the live PageEntry list; changes made through it
     * change this object.
     */
-   public List<PageEntry> getEffects()
+   public List<PageEntry> getPages()
    {
-      return effects;
+      return pages;
    }
 
-   public List<CharEntry> getGlyphs()
+   public List<CharEntry> getChars()
    {
-      return glyphs;
+      return chars;
    }
 
    public String getName()
@@ -75,9 +75,9 @@ public class FontInfo
     * Returns the live KerningEntry list; this class has no setter for it, so this is the only list
     * the object ever holds.
     */
-   public List<KerningEntry> getFills()
+   public List<KerningEntry> getKernings()
    {
-      return fills;
+      return kernings;
    }
 
    public void setName(String name)
@@ -105,148 +105,148 @@ public class FontInfo
       return italic;
    }
 
-   public String getFamily()
+   public String getCharset()
    {
-      return family;
+      return charset;
    }
 
-   public void setFamily(String family)
+   public void setCharset(String charset)
    {
-      this.family = family;
+      this.charset = charset;
    }
 
-   public boolean isHinting()
+   public boolean isUnicode()
    {
-      return hinting;
+      return unicode;
    }
 
-   public void setHinting(boolean hinting)
+   public void setUnicode(boolean unicode)
    {
-      this.hinting = hinting;
+      this.unicode = unicode;
    }
 
-   public int getTracking()
+   public int getStretchHeight()
    {
-      return tracking;
+      return stretchHeight;
    }
 
-   public void setTracking(int tracking)
+   public void setStretchHeight(int stretchHeight)
    {
-      this.tracking = tracking;
+      this.stretchHeight = stretchHeight;
    }
 
-   public boolean isAntialias()
+   public boolean isSmooth()
    {
-      return antialias;
+      return smooth;
    }
 
-   public void setAntialias(boolean antialias)
+   public void setSmooth(boolean smooth)
    {
-      this.antialias = antialias;
+      this.smooth = smooth;
    }
 
-   public boolean isMonospaced()
+   public boolean isSuperSampling()
    {
-      return monospaced;
+      return superSampling;
    }
 
    /**
     * Returns the stored Rectangle itself, and Rectangle is mutable, so a caller that changes it
     * changes this object and its hash.
     */
-   public Rectangle getBounds()
-   {
-      return bounds;
-   }
-
-   public void setBounds(Rectangle bounds)
-   {
-      this.bounds = bounds;
-   }
-
-   public Dimension getCanvasSize()
-   {
-      return canvasSize;
-   }
-
-   public void setCanvasSize(Dimension canvasSize)
-   {
-      this.canvasSize = canvasSize;
-   }
-
-   public int getBaseline()
-   {
-      return baseline;
-   }
-
-   public int getSpacing()
-   {
-      return spacing;
-   }
-
-   public void setSpacing(int spacing)
-   {
-      this.spacing = spacing;
-   }
-
-   public int getPadding()
+   public Rectangle getPadding()
    {
       return padding;
    }
 
-   public void setPadding(int padding)
+   public void setPadding(Rectangle padding)
    {
       this.padding = padding;
    }
 
-   public int getMargin()
+   public Dimension getSpacing()
    {
-      return margin;
+      return spacing;
    }
 
-   public void setMargin(int margin)
+   public void setSpacing(Dimension spacing)
    {
-      this.margin = margin;
+      this.spacing = spacing;
    }
 
-   public int getLeading()
+   public int getAlphaChannel()
    {
-      return leading;
+      return alphaChannel;
    }
 
-   public void setLeading(int leading)
+   public int getLineHeight()
    {
-      this.leading = leading;
+      return lineHeight;
    }
 
-   public boolean isTrimmed()
+   public void setLineHeight(int lineHeight)
    {
-      return trimmed;
+      this.lineHeight = lineHeight;
    }
 
-   public int getMaxWidth()
+   public int getBase()
    {
-      return maxWidth;
+      return base;
    }
 
-   public void setMaxWidth(int maxWidth)
+   public void setBase(int base)
    {
-      this.maxWidth = maxWidth;
+      this.base = base;
    }
 
-   public int getMinWidth()
+   public int getScaleWidth()
    {
-      return minWidth;
+      return scaleWidth;
    }
 
-   public int getMaxHeight()
+   public void setScaleWidth(int scaleWidth)
    {
-      return maxHeight;
+      this.scaleWidth = scaleWidth;
    }
 
-   public int getMinHeight()
+   public int getScaleHeight()
    {
-      return minHeight;
+      return scaleHeight;
+   }
+
+   public void setScaleHeight(int scaleHeight)
+   {
+      this.scaleHeight = scaleHeight;
+   }
+
+   public boolean isPacked()
+   {
+      return packed;
+   }
+
+   public int getOutline()
+   {
+      return outline;
+   }
+
+   public void setOutline(int outline)
+   {
+      this.outline = outline;
+   }
+
+   public int getRedChannel()
+   {
+      return redChannel;
+   }
+
+   public int getGreenChannel()
+   {
+      return greenChannel;
+   }
+
+   public int getBlueChannel()
+   {
+      return blueChannel;
    }
 
    @Override
