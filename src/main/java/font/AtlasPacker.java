@@ -34,8 +34,8 @@ public class AtlasPacker {
 			PackedSize packRet = packing.getPages().get(i);
 			// Passes the packing-wide width and this page's packed width to computeSize, so the
 			// result is the page width.
-			int width = computeHeight(settings, packing.getWidth(), packRet.getWidth());
-			int height = computeWidth(settings, packing.getHeight(), packRet.getHeight());
+			int width = computeWidth(settings, packing.getWidth(), packRet.getWidth());
+			int height = computeHeight(settings, packing.getHeight(), packRet.getHeight());
 			if (settings.getSquare()) {
 				// Square output uses the larger side for both, so 128x64 becomes 128x128.
 				width = height = Math.max(width, height);
@@ -56,28 +56,28 @@ public class AtlasPacker {
 		return out;
 	}
 
-	private int computeWidth(PackerOptions settings, int width, int y) {
-		return computeSize(settings.getSizeConstraint(), width, y, settings.getHeight());
+	private int computeHeight(PackerOptions settings, int height, int pageHeight) {
+		return computeSize(settings.getSizeConstraint(), height, pageHeight, settings.getHeight());
 	}
 
-	private int computeHeight(PackerOptions settings, int height, int y) {
-		return computeSize(settings.getSizeConstraint(), height, y, settings.getWidth());
+	private int computeWidth(PackerOptions settings, int width, int pageWidth) {
+		return computeSize(settings.getSizeConstraint(), width, pageWidth, settings.getWidth());
 	}		
 
 	/**
-	 * PIXEL keeps the page's exact packed extent y, and NONE uses the packing-wide size v. Any
-	 * other constraint rounds y up to a power of two, and z is not read. For y=100, nextPowerOfTwo
-	 * gives 128, and the halving stops because 64 < 100.
+	 * PIXEL keeps the page's exact packed extent, and NONE uses the packing-wide size. Any other
+	 * constraint rounds the page extent up to a power of two, and the configured size is not read.
+	 * For an extent of 100, nextPowerOfTwo gives 128, and the halving stops because 64 < 100.
 	 */
-	private int computeSize(SizeConstraint sizeConstraint, int v, int y, int z) {
+	private int computeSize(SizeConstraint sizeConstraint, int packingSize, int pageSize, int configuredSize) {
 		if (sizeConstraint == SizeConstraint.PIXEL) {
-			return y;
+			return pageSize;
 		} else if (sizeConstraint == SizeConstraint.NONE) {
-			return v;
+			return packingSize;
 		} else {
-			// Round y up to a power of two
+			// Round the page extent up to a power of two
 			int po2;
-			for (po2 = MathUtils.nextPowerOfTwo(y); po2 >> 1 >= y; po2 >>= 1) {
+			for (po2 = MathUtils.nextPowerOfTwo(pageSize); po2 >> 1 >= pageSize; po2 >>= 1) {
 			}
 			return po2;
 		}
