@@ -53,13 +53,11 @@ class AutoSizePacker implements PackingStrategy {
 	}
 
 	private int growDimension(final PackerOptions options, final int currentValue) {
-		final int alignedSize;
 		if (options.getSizeConstraint() == SizeConstraint.POWER_OF_TWO) {
-			alignedSize = currentValue * 2;
+			return currentValue * 2;
 		} else {
-			alignedSize = MathUtils.alignUp(currentValue, 3);
+			return MathUtils.alignUp(currentValue, 3);
 		}
-		return alignedSize;
 	}
 
 	private PackingResult tryPack(final int width, final int height, final Collection<FontInfo2> sprites) {
@@ -80,7 +78,6 @@ class AutoSizePacker implements PackingStrategy {
 	}
 
 	private Point placeSprite(final FontInfo2 sprite, final AreaPacker bin) throws PackingException {
-		final Point point = bin.place(sprite.getSize().width, sprite.getSize().height);
-		return point;
+		return bin.place(sprite.getSize().width, sprite.getSize().height);
 	}
 }

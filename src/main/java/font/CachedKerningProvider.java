@@ -22,7 +22,7 @@ import org.apache.commons.lang3.tuple.Pair;
 
 @Singleton
 public class CachedKerningProvider implements KerningSource {
-	private FontAnalyzer renderer;
+	private FontAnalyzer analyzer;
 	private LoadingCache<String, AverageStats> averageCache = CacheBuilder.from("").build(CacheLoader.from(f -> loadAverage(f)));
 	/**
 	 * softValues lets the garbage collector drop cached kerning maps under memory pressure, in
@@ -31,27 +31,27 @@ public class CachedKerningProvider implements KerningSource {
 	private LoadingCache<Pair<String, String>, Map<Integer, List<Kerning>>> kerningCache = CacheBuilder.from("softValues").build(CacheLoader.from(p -> loadKerning(p)));
 	
 	@Inject
-	public CachedKerningProvider(FontAnalyzer renderer) {
-		this.renderer = renderer;
+	public CachedKerningProvider(FontAnalyzer analyzer) {
+		this.analyzer = analyzer;
 	}
 	
-	private Map<Integer, List<Kerning>> loadKerning(Pair<String, String> fontSplay) {
-		System.out.println("Loading kerning: " + fontSplay);
-		Font font = new Font(fontSplay.getLeft(), Font.PLAIN, 10);
+	private Map<Integer, List<Kerning>> loadKerning(Pair<String, String> fontAndText) {
+		System.out.println("Loading kerning: " + fontAndText);
+		Font font = new Font(fontAndText.getLeft(), Font.PLAIN, 10);
 		// The family's averages come through averageCache, so they are computed once per family
 		// and reused across texts.
-		return renderer.computeKerning(averageCache.getUnchecked(fontSplay.getLeft()), font, fontSplay.getRight());
+		return analyzer.computeKerning(averageCache.getUnchecked(fontAndText.getLeft()), font, fontAndText.getRight());
 	}
 
 	private AverageStats loadAverage(String font) {
 		System.out.println("Computing average: " + font);
-		return renderer.measureAverages(new Font(font, Font.PLAIN, 10), RenderMethod.BITMAP);
+		return analyzer.measureAverages(new Font(font, Font.PLAIN, 10), RenderMethod.BITMAP);
 	}
 
 	@Override
-	public Map<Integer, List<Kerning>> computeKerning(Font font, String splay, double magnitude) {
+	public Map<Integer, List<Kerning>> computeKerning(Font font, String text, double magnitude) {
 		Map<Integer, List<Kerning>> mag = new HashMap<>();
-		Map<Integer, List<Kerning>> kerning = kerningCache.getUnchecked(Pair.of(font.getFamily(), splay));
+		Map<Integer, List<Kerning>> kerning = kerningCache.getUnchecked(Pair.of(font.getFamily(), text));
 		for (Integer codepoint : kerning.keySet()) {
 			List<Kerning> mk = new ArrayList<>();
 			for (Kerning k : kerning.get(codepoint)) {

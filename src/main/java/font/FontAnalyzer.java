@@ -285,13 +285,13 @@ public class FontAnalyzer {
 			mean += outcomes[i];
 		}
 		mean /= outcomes.length;
-		double variance = 0.0;
+		double deviation = 0.0;
 		for (int i = 0; i < outcomes.length; ++i) {
-			variance += (mean - outcomes[i]) * (mean - outcomes[i]);
+			deviation += (mean - outcomes[i]) * (mean - outcomes[i]);
 		}
-		variance = Math.sqrt(variance / outcomes.length);
+		deviation = Math.sqrt(deviation / outcomes.length);
 		outcome[0] = mean;
-		outcome[1] = variance;
+		outcome[1] = deviation;
 	}
 	
 	private <X> X scoreBitmaps(GlyphBounds glyph1, GlyphBounds glyph2, PairCompleter<X> completer) {

@@ -77,8 +77,8 @@ public class FontCellRenderer extends DefaultListRenderer {
     for (float size : new float[]{20, 16, 12}) {
       Font derived = font.deriveFont(size);
       FontRenderContext frc = new FontRenderContext(null, false, false);
-      Rectangle2D bounds2 = derived.getStringBounds(name, frc);
-      if (bounds2.getWidth() < 150) {
+      Rectangle2D bounds = derived.getStringBounds(name, frc);
+      if (bounds.getWidth() < 150) {
         return derived;
       }
     }

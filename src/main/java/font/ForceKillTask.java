@@ -8,12 +8,12 @@ class ForceKillTask extends ProcessTask {
     final GracefulKillTask parent;
 
     ForceKillTask(GracefulKillTask parent) {
-        super(parent.monitor2);
+        super(parent.monitor);
         this.parent = parent;
     }
 
     @Override
     protected void onProcess(Process process) {
-        parent.monitor2.forceKill();
+        parent.monitor.forceKill();
     }
 }

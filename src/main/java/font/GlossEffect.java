@@ -30,7 +30,7 @@ public class GlossEffect implements ImageEffect
 		// SrcAtop draws the gloss only where the copy already has alpha, so transparent areas
 		// around the glyph stay clear.
 		g.setComposite(AlphaComposite.SrcAtop);
-		gloss.paint(g, null, (int)clone.getWidth(), (int)clone.getHeight());
+		gloss.paint(g, null, clone.getWidth(), clone.getHeight());
 		return clone;
 		}
 	}

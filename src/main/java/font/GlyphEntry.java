@@ -4,7 +4,6 @@
  */
 package font;
 
-import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.font.GlyphMetrics;
 
@@ -26,7 +25,6 @@ public class GlyphEntry {
 			offsetX = 0;
 			ascent = 0;
 			descent = 0;
-			Rectangle bounds = new Rectangle(0, 0, 1, 1);
 		}
 		else {
 			// Java2D y grows downward from the baseline, so bounds y -70 and height 90 give ascent

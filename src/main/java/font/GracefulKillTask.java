@@ -7,17 +7,14 @@ package font;
 import java.util.concurrent.TimeUnit;
 
 class GracefulKillTask extends ProcessTask {
-    ProcessMonitor monitor2;
-
     GracefulKillTask(ProcessMonitor monitor) {
         super(monitor);
-        this.monitor2 = monitor;
     }
 
     @Override
     protected void onProcess(Process process) {
-        monitor2.onExit(process);
-        monitor2.nextCheckTime = System.nanoTime() + TimeUnit.SECONDS.toNanos(2);
+        monitor.onExit(process);
+        monitor.nextCheckTime = System.nanoTime() + TimeUnit.SECONDS.toNanos(2);
         new ForceKillTask(this).schedule();
     }
 }

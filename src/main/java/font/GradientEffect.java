@@ -32,9 +32,9 @@ public class GradientEffect implements ShapeEffect {
     }
 
     @Override
-    public void apply(Shape thisShape, Random random, float z,
+    public void apply(Shape shape, Random random, float size,
                       Graphics2D g, int width, int height) {
-        Rectangle2D bounds = thisShape.getBounds2D();
+        Rectangle2D bounds = shape.getBounds2D();
         // Shifting by the negated bounds minimum plus half a pixel puts the shape's top-left
         // corner at (0.5, 0.5) in device space.
         double translateX = -bounds.getMinX() + 0.5;
@@ -67,7 +67,7 @@ public class GradientEffect implements ShapeEffect {
         g.setTransform(AffineTransform.getTranslateInstance(
             translateX, translateY));
         g.setPaint(gradient);
-        g.fill(thisShape);
+        g.fill(shape);
     }
 
     /**

@@ -47,8 +47,7 @@ public class HalftoneEffect implements ImageEffect
 		// The halftone keeps its colors but takes the original coverage, so dots appear only where
 		// the glyph was.
 		copyAlphaChannel(image, result, w, h);
-		int offset = 0;
-		return new OffsetImage(result, offset + input.getOffsetX(), offset + input.getOffsetY());
+		return new OffsetImage(result, input.getOffsetX(), input.getOffsetY());
 		}
 
 	/**

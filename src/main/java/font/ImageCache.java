@@ -35,17 +35,17 @@ public class ImageCache {
             return null;
         }
 
-        BufferedImage document = cache.getIfPresent(id);
+        BufferedImage image = cache.getIfPresent(id);
 
-        if(document!=null) return document;
+        if(image!=null) return image;
 
-        document = decodeImage(images.getImages(), id);
+        image = decodeImage(images.getImages(), id);
 
-        if(document == null) {
-            document = decodeImage(presets, id);
+        if(image == null) {
+            image = decodeImage(presets, id);
         }
 
-        return document;
+        return image;
 
     }
 

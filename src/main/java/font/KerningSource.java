@@ -8,5 +8,5 @@ import java.util.List;
 import java.util.Map;
 
 public interface KerningSource {
-	Map<Integer, List<Kerning>> computeKerning(Font font, String splay, double magnitude);
+	Map<Integer, List<Kerning>> computeKerning(Font font, String text, double magnitude);
 }

@@ -36,15 +36,9 @@ class MaxRectsBin extends AreaPacker {
 		}
 		final Point point = freePoints.get(freePoint);
 		slidePoint(point, w, h);
-		boolean fit;
 		// point is the same object still held in freePoints, so for positive w and h this test
 		// holds and the used point is removed.
 		if (point.x + w > freePoints.get(freePoint).x && point.y + h > freePoints.get(freePoint).y) {
-			fit = true;
-		} else {
-			fit = false;
-		}
-		if (fit) {
 			freePoints.remove(freePoint);
 		}
 		addFreePoint(new Point(point.x + w, point.y));
@@ -91,10 +85,8 @@ class MaxRectsBin extends AreaPacker {
 			return freePoint;
 		}
 		final boolean isExpandW = targetWidth < width;
-		boolean isExpandH;
-		isExpandH = targetHeight < height;
 		final boolean potentiallyFitH = targetHeight >= targetWidth;
-		isExpandH = isExpandH && !(isExpandW && potentiallyFitH);
+		final boolean isExpandH = targetHeight < height && !(isExpandW && potentiallyFitH);
 		if (isExpandH) {
 			freePoint = findFreePoint(w, h, targetWidth, Math.min(targetHeight * 2, height));
 		} else if (isExpandW) {
@@ -126,13 +118,7 @@ class MaxRectsBin extends AreaPacker {
 	 * that overlaps a placed one.
 	 */
 	private boolean isFree(final Rectangle rect, final int targetW, final int targetH) {
-		boolean inBin;
 		if (rect.x < 0 || rect.y < 0 || rect.maxX() + 1 > targetW || rect.maxY() + 1 > targetH) {
-			inBin = false;
-		} else {
-			inBin = true;
-		}
-		if (!inBin) {
 			return false;
 		}
 		for (int i = 0; i < usedRects.size(); i++) {

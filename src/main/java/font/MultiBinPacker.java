@@ -54,7 +54,6 @@ class MultiBinPacker implements PackingStrategy {
 	}
 
 	private Point placeSprite(final FontInfo2 sprite, final AreaPacker bin) throws PackingException {
-		final Point point = bin.place(sprite.getSize().width, sprite.getSize().height);
-		return point;
+		return bin.place(sprite.getSize().width, sprite.getSize().height);
 	}
 }

@@ -37,9 +37,9 @@ class PainterEffect implements ShapeEffect {
     }
 
     @Override
-    public void apply(Shape thisShape, Random random, float z, Graphics2D g,
+    public void apply(Shape shape, Random random, float size, Graphics2D g,
                       int width, int height) {
-        Rectangle2D bounds = thisShape.getBounds2D();
+        Rectangle2D bounds = shape.getBounds2D();
         // Clearing the clip lets the whole shape be drawn whatever clip earlier drawing left
         // behind.
         g.setClip(null);
@@ -58,7 +58,7 @@ class PainterEffect implements ShapeEffect {
         // Only the coverage of this fill matters: under SrcIn the painter's colour replaces the
         // yellow wherever the shape was drawn.
         g.setColor(Color.yellow);
-        g.fill(thisShape);
+        g.fill(shape);
         g.setComposite(AlphaComposite.SrcIn);
 
         // The painter works in untransformed device space and is given twice the width and height

@@ -78,12 +78,12 @@ public class PresetLibrary {
 
     public void removePresetTextures(Document2 doc){
         Map<UUID, ImageAsset> presets = getTextures();
-        List<ImageAsset> doc2images = doc.getImages().getImages();
-        for(int i = 0; i < doc2images.size(); ++i){
-            if(presets.containsKey(doc2images.get(i).getId())){
+        List<ImageAsset> images = doc.getImages().getImages();
+        for(int i = 0; i < images.size(); ++i){
+            if(presets.containsKey(images.get(i).getId())){
                 // The document's list is edited in place; stepping i back rechecks the element
                 // that slid into slot i, so for [P1, P2, U] both presets go and U stays.
-                doc2images.remove(i);
+                images.remove(i);
                 i -= 1;
             }
         }

@@ -12,6 +12,6 @@ import java.util.Random;
  */
 public interface ShapeEffect {
 
-    void apply(Shape shape, Random random, float z, Graphics2D g2,
+    void apply(Shape shape, Random random, float size, Graphics2D g2,
                int width, int height);
 }

@@ -61,16 +61,16 @@ public class TextRenderer {
 
     // Runs after the glyphs are built. A glyph whose id has no entry in the map gets no kerning
     // pairs added.
-    Map<Integer,List<Kerning>> shadowMaps = buildShadowMaps(effects, characters);
+    Map<Integer,List<Kerning>> kerningMaps = buildKerningMaps(effects, characters);
     for (Glyph glyph : font.getGlyphs()) {
-      List<Kerning> kerns = shadowMaps.get(glyph.getId());
+      List<Kerning> kerns = kerningMaps.get(glyph.getId());
       if(kerns!=null)
       glyph.getKernings().addAll(kerns);
     }
     return font;
   }
 
-  private Map<Integer, List<Kerning>> buildShadowMaps(FontSettings effects, CharacterSet2 characters) {
+  private Map<Integer, List<Kerning>> buildKerningMaps(FontSettings effects, CharacterSet2 characters) {
     AntialiasMode mode = effects.getAntialiasing();
     Map<Integer, List<Kerning>> map;
     // Only the three AUTO modes compute kerning, passing 0.25, 0.66 or 1.00. Any other mode yields
@@ -193,14 +193,14 @@ public class TextRenderer {
 
       // This loop leaves deltaY as the smallest y offset over all sprites, so offsets -9, -14 and
       // -3 give -14.
-      for (FontInfo2 fontInfo2 : sorter.getSprites(SortOrder.HEIGHT)) {
-        OffsetImage offsetImage = sorter.getBitmap(fontInfo2.getName());
+      for (FontInfo2 sprite : sorter.getSprites(SortOrder.HEIGHT)) {
+        OffsetImage offsetImage = sorter.getBitmap(sprite.getName());
         deltaY = Math.min(offsetImage.getOffsetY(), deltaY);
       }
 
       BufferedImage img = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
-      for (FontInfo2 fontInfo2 : sorter.getSprites(SortOrder.HEIGHT)) {
-        OffsetImage offsetImage = sorter.getBitmap(fontInfo2.getName());
+      for (FontInfo2 sprite : sorter.getSprites(SortOrder.HEIGHT)) {
+        OffsetImage offsetImage = sorter.getBitmap(sprite.getName());
         int dX = offsetImage.getOffsetX();
 
         // Merges in a 1x1 transparent image at the sprite's own x offset and deltaY. It then
@@ -209,7 +209,7 @@ public class TextRenderer {
         // the sprite under the same name.
         OffsetImage offsetImage1 = offsetImage.merge(new OffsetImage(img, dX, deltaY));
         OffsetImage offsetImage2 = offsetImage1.merge(new OffsetImage(new BufferedImage(offsetImage1.getWidth()+2,offsetImage1.getHeight()+2,BufferedImage.TYPE_INT_ARGB), dX - 1, deltaY - 1));
-        sorter.addBitmap(fontInfo2.getName(), offsetImage2);
+        sorter.addBitmap(sprite.getName(), offsetImage2);
       }
 
     }

@@ -37,7 +37,7 @@ public class TexturePainter2
     /**
      * Size of one texture tile.
      */
-    private float alpha;
+    private float tileSize;
 
     /**
      * Creates a texture painter.
@@ -66,10 +66,10 @@ public class TexturePainter2
             g.setRenderingHint(RenderingHints.KEY_RENDERING,
                 RenderingHints.VALUE_RENDER_QUALITY);
 
-            // The anchor rectangle sets the tile position and size: offset (12.5, 0) with alpha 20
+            // The anchor rectangle sets the tile position and size: offset (12.5, 0) with tile size 20
             // repeats the image, scaled to 20 by 20, starting at x = 12.5.
             g.setPaint(new TexturePaint(image,
-                new Rectangle2D.Double(offsetX, offsetY, alpha, alpha)));
+                new Rectangle2D.Double(offsetX, offsetY, tileSize, tileSize)));
         }
 
         g.fillRect(0, 0, width, height);
@@ -78,10 +78,10 @@ public class TexturePainter2
     /**
      * Texture tile size.
      *
-     * @param alphaValue width and height of one tile
+     * @param tileSize width and height of one tile
      */
-    public void setAlpha(float alphaValue) {
-        this.alpha = alphaValue;
+    public void setTileSize(float tileSize) {
+        this.tileSize = tileSize;
     }
 
     /**

@@ -28,12 +28,12 @@ public class TexturedEffect extends PainterEffect {
     }
 
     @Override
-    public void apply(Shape thisShape, Random random, float z, Graphics2D g,
+    public void apply(Shape shape, Random random, float size, Graphics2D g,
                       int width, int height) {
         final TexturePainter2 texturePainter =
             (TexturePainter2) painter;
-        // Tile size is z times the config's scale, so z = 0.5 with scale 40 gives 20-pixel tiles.
-        texturePainter.setAlpha(z * config.getScale());
+        // The tile size is size times the config's scale, so 0.5 with scale 40 gives 20-pixel tiles.
+        texturePainter.setTileSize(size * config.getScale());
         // When isVisible is true the offset is random, so each call shifts the texture; otherwise
         // the tiles start at the origin.
         if (config.isVisible()) {
@@ -43,6 +43,6 @@ public class TexturedEffect extends PainterEffect {
         } else {
             texturePainter.setOffset(0, 0);
         }
-        super.apply(thisShape, random, z, g, width, height);
+        super.apply(shape, random, size, g, width, height);
     }
 }
