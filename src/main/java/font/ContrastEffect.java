@@ -1,5 +1,5 @@
 /*
- * Maps the offset setting to brightness on X and contrast on Y, then filters a copy of the input.
+ * Maps the settings to the filter's brightness and contrast, then filters a copy of the input.
  */
 package font;
 
@@ -23,8 +23,8 @@ public class ContrastEffect implements ImageEffect
 		{
 		OffsetImage result = input.copy();
 		ContrastFilter contrast = new ContrastFilter();
-		float brightness = settings.getOffsetX();
-		float amount = settings.getOffsetY();
+		float brightness = settings.getBrightness();
+		float amount = settings.getContrast();
 		// Only positive values are boosted, so 0.2 becomes brightness 1.3 while −0.2 stays at 0.8.
 		if (brightness > 0)
 			{

@@ -118,7 +118,7 @@ public class Document2
 		ShadowModel shadow = new ShadowModel();
 		shadow.setColor(Color.darkGray);
 
-		// The shadow keeps ShadowModel's other defaults: opacity 0.1, spread 0, NORMAL mode.
+		// The shadow keeps ShadowModel's other defaults: size 0.1, spread 0, NORMAL mode.
 		style.getEffects().add(shadow);
 		result.getLayers().getStyles().add(style);
 

@@ -79,7 +79,7 @@ public class EffectModelRegistry {
     private static Jitter createHalftone(JsonObject params) {
         Jitter model = new Jitter();
         model.setAmount(params.getFloat("size"));
-        model.setAnimated(params.getBoolean("color"));
+        model.setColored(params.getBoolean("color"));
         return model;
     }
 
@@ -91,14 +91,14 @@ public class EffectModelRegistry {
 
     private static Smoothing createBlur(JsonObject params) {
         Smoothing model = new Smoothing();
-        model.setThreshold(params.getFloat("radius"));
+        model.setRadius(params.getFloat("radius"));
         return model;
     }
 
     private static Offset createBrightnessContrast(JsonObject params) {
         Offset model = new Offset();
-        model.setOffsetX(params.getFloat("brightness"));
-        model.setOffsetY(params.getFloat("contrast"));
+        model.setBrightness(params.getFloat("brightness"));
+        model.setContrast(params.getFloat("contrast"));
         return model;
     }
 
@@ -137,9 +137,9 @@ public class EffectModelRegistry {
         ShadowModel model = new ShadowModel();
         model.setColor(ProjectIo.parseColor(params.getString("color")));
         model.setMode(ShadowMode.valueOf(params.getString("mode")));
-        model.setBlur(ProjectIo.effectFromJson(params.getObject("offset")));
+        model.setOffset(ProjectIo.effectFromJson(params.getObject("offset")));
         model.setSpread(params.getFloat("radius"));
-        model.setOpacity(params.getFloat("size"));
+        model.setSize(params.getFloat("size"));
         return model;
     }
 
@@ -226,7 +226,7 @@ public class EffectModelRegistry {
      */
     private static JsonObject saveHalftone(JsonObject params, Jitter model) {
         params.put("size", model.getAmount());
-        params.put("color", model.isAnimated());
+        params.put("color", model.isColored());
         return params;
     }
 
@@ -236,13 +236,13 @@ public class EffectModelRegistry {
     }
 
     private static JsonObject saveBlur(JsonObject params, Smoothing model) {
-        params.put("radius", model.getThreshold());
+        params.put("radius", model.getRadius());
         return params;
     }
 
     private static JsonObject saveBrightnessContrast(JsonObject params, Offset model) {
-        params.put("brightness", model.getOffsetX());
-        params.put("contrast", model.getOffsetY());
+        params.put("brightness", model.getBrightness());
+        params.put("contrast", model.getContrast());
         return params;
     }
 

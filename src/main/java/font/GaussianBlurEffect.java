@@ -28,8 +28,8 @@ public class GaussianBlurEffect implements ImageEffect
 		{
 		final float yDominance = 0;
 		final float xDominance = 0;
-		float radius = size * settings.getThreshold();
-		// The radius scales with size, so size 32 with threshold 0.1 gives radius 3.2, pad 4 and a
+		float radius = size * settings.getRadius();
+		// The radius scales with size, so size 32 with radius 0.1 gives radius 3.2, pad 4 and a
 		// filter radius truncated to 3.
 		int pad = (int)Math.ceil(radius);
 		BufferedImage resultImage = new BufferedImage(input.getWidth() + 2 * pad + 1, input.getHeight() + 2 * pad + 1, BufferedImage.TYPE_INT_ARGB);

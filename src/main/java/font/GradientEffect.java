@@ -45,7 +45,7 @@ public class GradientEffect implements ShapeEffect {
             -translateX + width / 2,
             -translateY + height / 2);
         // Gradient axis rotation
-        double angle = settings.getOpacity() * (Math.PI / 180);
+        double angle = settings.getAngle() * (Math.PI / 180);
 
         // For a 100 by 100 area at angle 0, reflectAngle gives PI/4, so radius = 70.71 * 0.7071 =
         // 50 and the gradient runs from 50 above the centre to 50 below it.

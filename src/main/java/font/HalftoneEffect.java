@@ -1,7 +1,7 @@
 /*
  * Makes a halftone in four steps. It pads and box-blurs the image, runs the halftone filter, crops
  * back to the original size, then restores the original alpha. The offsets stay the same because
- * the output has the input's size. When the setting is not animated, the three screen angles are
+ * the output has the input's size. When the setting is not colored, the three screen angles are
  * set to zero.
  */
 package font;
@@ -28,7 +28,7 @@ public class HalftoneEffect implements ImageEffect
 		{
 		ColorHalftoneFilter filter = new ColorHalftoneFilter();
 		// Zeroing all three angles aligns the cyan, magenta and yellow screens.
-		if (!settings.isAnimated())
+		if (!settings.isColored())
 			{
 			filter.setCyanScreenAngle(0f);
 			filter.setMagentaScreenAngle(0f);

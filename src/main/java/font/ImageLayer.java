@@ -1,6 +1,6 @@
 /*
- * A layer that shows an image picked by UUID, with a scale factor and a visibility flag. The scale
- * starts at 1 and the layer starts visible.
+ * A layer that shows an image picked by UUID, with a scale factor and a flag for a random texture
+ * offset. The scale starts at 1 and the offset starts random.
  */
 package font;
 
@@ -13,20 +13,20 @@ public class ImageLayer extends Layer
 	{
 	private UUID imageId = new UUID(0, 0);
 	private float scale = 1;
-	private boolean visible = true;
+	private boolean randomizeOffset = true;
 
 	public ImageLayer()
 		{
 		}
 
-	public void setVisible(boolean visible)
+	public void setRandomizeOffset(boolean randomizeOffset)
 		{
-		this.visible = visible;
+		this.randomizeOffset = randomizeOffset;
 		}
 
-	public boolean isVisible()
+	public boolean isRandomizeOffset()
 		{
-		return visible;
+		return randomizeOffset;
 		}
 
 	public float getScale()

@@ -1,6 +1,6 @@
 /*
- * An effect with a jitter amount, 0.02 by default, and an animation flag that starts off; both
- * values are stored without checks.
+ * Halftone settings: a dot size, 0.02 by default, and a colored flag that starts off; both values
+ * are stored without checks.
  */
 package font;
 
@@ -8,14 +8,14 @@ public class Jitter extends Effect {
 
     private float amount = 0.02f;
 
-    private boolean animated = false;
+    private boolean colored = false;
 
-    public boolean isAnimated() {
-        return animated;
+    public boolean isColored() {
+        return colored;
     }
 
-    public void setAnimated(final boolean animated) {
-        this.animated = animated;
+    public void setColored(final boolean colored) {
+        this.colored = colored;
     }
 
     public float getAmount() {

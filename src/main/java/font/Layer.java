@@ -1,6 +1,6 @@
 /*
- * Abstract base for glyph artwork layers. It holds the opacity and fit mode every subclass shares.
- * Opacity starts at 0, the invisible end of its range, and the unit starts at CHARACTER.
+ * Abstract base for glyph artwork layers. It holds the gradient angle and fit mode every subclass
+ * shares. The angle starts at 0, and the unit starts at CHARACTER.
  */
 package font;
 
@@ -12,27 +12,27 @@ import org.apache.commons.lang3.builder.ToStringStyle;
  */
 public abstract class Layer
 	{
-	private float opacity;
+	private float angle;
 	private FitMode unit = FitMode.CHARACTER;
 
 	/**
-	 * Gets how opaque the layer is.
+	 * Gets the gradient angle.
 	 * 
-	 * @return 0 for the layer to be invisible, or 1 for the layer to be visible.
+	 * @return the angle in degrees.
 	 */
-	public float getOpacity()
+	public float getAngle()
 		{
-		return this.opacity;
+		return this.angle;
 		}
 
 	/**
-	 * Determines how opaque the layer is.
+	 * Determines the gradient angle.
 	 * 
-	 * @param opacity 0 for the layer to be invisible, or 1 for the layer to be visible.
+	 * @param angle the angle in degrees.
 	 */
-	public void setOpacity(float opacity)
+	public void setAngle(float angle)
 		{
-		this.opacity = opacity;
+		this.angle = angle;
 		}
 
 	protected Layer()

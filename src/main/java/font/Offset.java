@@ -1,27 +1,27 @@
 /*
- * Holds a plain x and y displacement as an effect; both values start at zero and are stored and
+ * Brightness and contrast settings as an effect; both values start at zero and are stored and
  * returned unchanged.
  */
 package font;
 
 public class Offset extends Effect {
 
-    private float offsetX;
-    private float offsetY;
+    private float brightness;
+    private float contrast;
 
-    public float getOffsetX() {
-        return offsetX;
+    public float getBrightness() {
+        return brightness;
     }
 
-    public void setOffsetX(final float offsetX) {
-        this.offsetX = offsetX;
+    public void setBrightness(final float brightness) {
+        this.brightness = brightness;
     }
 
-    public float getOffsetY() {
-        return offsetY;
+    public float getContrast() {
+        return contrast;
     }
 
-    public void setOffsetY(final float offsetY) {
-        this.offsetY = offsetY;
+    public void setContrast(final float contrast) {
+        this.contrast = contrast;
     }
 }

@@ -233,14 +233,14 @@ public class ProjectIo
 
    /**
     * Follows the same pattern as drawToJson: shared keys first, then a subclass writer adds
-    * "type". The key "angle" holds the opacity and "anchor" holds the unit's name, and
+    * "type". The key "angle" holds the angle and "anchor" holds the unit's name, and
     * paintFromJson reads the same keys. The first matching instanceof wins, so if one of these
     * classes extends another, the subclass must be tested before its parent.
     */
    private static JsonObject paintToJson(Layer value)
    {
       JsonObject out = new JsonObject();
-      out.put("angle", value.getOpacity());
+      out.put("angle", value.getAngle());
       out.put("anchor", value.getUnit().name());
       if (value instanceof SolidColor) {
          return solidPaintToJson(out, (SolidColor)value);
@@ -334,9 +334,8 @@ public class ProjectIo
       // matching metadata in the "textures" section.
       out.put("texture", paint.getImageId().toString());
       out.put("scale", paint.getScale());
-      // The "randomizeOffset" key holds isVisible, and texturePaintFromJson reads it back into
-      // setVisible.
-      out.put("randomizeOffset", paint.isVisible());
+      // texturePaintFromJson reads the "randomizeOffset" key back into setRandomizeOffset.
+      out.put("randomizeOffset", paint.isRandomizeOffset());
       return out;
    }
 
@@ -419,7 +418,7 @@ public class ProjectIo
    }
 
    /**
-    * Inverse of paintToJson. The subclass comes from "type", then the shared opacity ("angle") and
+    * Inverse of paintToJson. The subclass comes from "type", then the shared angle ("angle") and
     * unit ("anchor") are set. An unknown tag throws IllegalStateException, and an unknown unit
     * name makes FitMode.valueOf throw.
     */
@@ -445,7 +444,7 @@ public class ProjectIo
          default:
             throw new IllegalStateException("Unexpected subclass of Paint: " + json.getString("type"));
       }
-      out.setOpacity(json.getFloat("angle"));
+      out.setAngle(json.getFloat("angle"));
       out.setUnit(FitMode.valueOf(json.getString("anchor")));
       return out;
    }
@@ -513,7 +512,7 @@ public class ProjectIo
    {
       ImageLayer out = new ImageLayer();
       out.setScale(json.getFloat("scale"));
-      out.setVisible(json.getBoolean("randomizeOffset"));
+      out.setRandomizeOffset(json.getBoolean("randomizeOffset"));
       // A missing or empty id falls back to new UUID(0, 0), because passing empty text to
       // UUID.fromString would throw.
       if (json.has("texture") && json.getString("texture").length() > 0) {

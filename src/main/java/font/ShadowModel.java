@@ -1,7 +1,7 @@
 /*
- * Stores drop shadow settings and exposes them through ShadowStyle: color, offset, spread, a size
- * backed by the opacity field, and a placement derived from the mode. The defaults are black,
- * opacity 0.1, spread 0 and NORMAL mode.
+ * Stores drop shadow settings and exposes them through ShadowStyle: color, offset, spread, size
+ * and a placement derived from the mode. The defaults are black, size 0.1, spread 0 and NORMAL
+ * mode.
  */
 package font;
 
@@ -13,10 +13,10 @@ import java.awt.Color;
 public class ShadowModel extends Effect implements ShadowStyle
 	{
 	private Color color = Color.black;
-	private float opacity = 0.1f;
+	private float size = 0.1f;
 	private float spread = 0;
 	private ShadowMode mode = ShadowMode.NORMAL;
-	private ShadowOffset blur = new ShadowOffset();
+	private ShadowOffset offset = new ShadowOffset();
 
 	public ShadowModel()
 		{
@@ -25,12 +25,12 @@ public class ShadowModel extends Effect implements ShadowStyle
 	@Override
 	public ShadowOffset getOffset()
 		{
-		return blur;
+		return offset;
 		}
 
-	public void setBlur(ShadowOffset blur)
+	public void setOffset(ShadowOffset offset)
 		{
-		this.blur = blur;
+		this.offset = offset;
 		}
 
 	@Override
@@ -71,13 +71,13 @@ public class ShadowModel extends Effect implements ShadowStyle
 	@Override
 	public float getSize()
 		{
-		// Returns the opacity value, 0.1 by default.
-		return opacity;
+		// 0.1 by default.
+		return size;
 		}
 
-	public void setOpacity(float opacity)
+	public void setSize(float size)
 		{
-		this.opacity = opacity;
+		this.size = size;
 		}
 
 	@Override

@@ -1,19 +1,19 @@
 /*
- * An Effect with one extra setting, a threshold that starts at 0.1.
+ * An Effect with one extra setting, a blur radius that starts at 0.1.
  */
 package font;
 
 public class Smoothing extends Effect
 {
-   private float threshold = 0.1f;
+   private float radius = 0.1f;
 
-   public float getThreshold()
+   public float getRadius()
    {
-      return threshold;
+      return radius;
    }
 
-   public void setThreshold(float value)
+   public void setRadius(float value)
    {
-      threshold = value;
+      radius = value;
    }
 }

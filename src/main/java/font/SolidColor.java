@@ -1,6 +1,6 @@
 /*
  * A layer painted in one color. The no-argument constructor leaves the color null until setColor
- * is called. Opacity and unit come from Layer's defaults.
+ * is called. Angle and unit come from Layer's defaults.
  */
 package font;
 

@@ -34,9 +34,9 @@ public class TexturedEffect extends PainterEffect {
             (TexturePainter2) painter;
         // The tile size is size times the config's scale, so 0.5 with scale 40 gives 20-pixel tiles.
         texturePainter.setTileSize(size * config.getScale());
-        // When isVisible is true the offset is random, so each call shifts the texture; otherwise
+        // When isRandomizeOffset is true the offset is random, so each call shifts the texture; otherwise
         // the tiles start at the origin.
-        if (config.isVisible()) {
+        if (config.isRandomizeOffset()) {
             texturePainter.setOffset(
                 random.nextDouble(),
                 random.nextDouble());
