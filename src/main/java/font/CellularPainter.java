@@ -27,15 +27,15 @@ public class CellularPainter extends FilterPainter {
 	private static CellularFilter createFilter(Shatter settings) {
 		CellularFilter filter = new CellularColorFilter();
 		// Four weights are read, so the array needs at least four entries.
-		float[] weights = settings.getInsets();
+		float[] weights = settings.getWeights();
 		filter.setF1(weights[0]);
 		filter.setF2(weights[1]);
 		filter.setF3(weights[2]);
 		filter.setF4(weights[3]);
-		filter.setRandomness(settings.getScale());
-		filter.setDistancePower(settings.getSpread());
+		filter.setRandomness(settings.getRandomness());
+		filter.setDistancePower(settings.getDistancePower());
 		filter.setGridType(settings.getTessellation().ordinal());
-		filter.setColormap(new GradientColormap(settings.getFill()));
+		filter.setColormap(new GradientColormap(settings.getGradient()));
 		return filter;
 	}
 	

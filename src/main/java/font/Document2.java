@@ -1,6 +1,6 @@
 /*
- * Root of a project. It holds font config, canvas, effects, text, style layers and image library,
- * each starting non-null, plus a version number that starts at 0. Two factories build one
+ * Root of a project. It holds bitmap config, charset, font settings, text, style layers and image
+ * library, each starting non-null, plus a version number that starts at 0. Two factories build one
  * TextStyle with a light gray fill and then a black stroke; the default factory also adds a dark
  * gray shadow. deepCopy goes through ProjectIo JSON and then puts the image bytes back by index.
  */
@@ -13,9 +13,9 @@ import org.apache.commons.lang3.builder.ToStringStyle;
 
 public class Document2
 	{
-	private FontConfig font = new FontConfig();
-	private CharacterSet2 canvas = new CharacterSet2();
-	private FontSettings effects = new FontSettings();
+	private FontConfig bitmap = new FontConfig();
+	private CharacterSet2 charset = new CharacterSet2();
+	private FontSettings fontSettings = new FontSettings();
 	private TextContent text = new TextContent();
 	private StyleList layers = new StyleList();
 	private ImageLibrary images = new ImageLibrary();
@@ -65,34 +65,34 @@ public class Document2
 		this.text = text;
 		}
 
-	public CharacterSet2 getCanvas()
+	public CharacterSet2 getCharset()
 		{
-		return canvas;
+		return charset;
 		}
 
-	public void setCanvas(CharacterSet2 canvas)
+	public void setCharset(CharacterSet2 charset)
 		{
-		this.canvas = canvas;
+		this.charset = charset;
 		}
 
-	public FontSettings getEffects()
+	public FontSettings getFontSettings()
 		{
-		return effects;
+		return fontSettings;
 		}
 
-	public void setEffects(FontSettings effects)
+	public void setFontSettings(FontSettings fontSettings)
 		{
-		this.effects = effects;
+		this.fontSettings = fontSettings;
 		}
 
-	public FontConfig getFont()
+	public FontConfig getBitmap()
 		{
-		return font;
+		return bitmap;
 		}
 
-	public void setFont(FontConfig font)
+	public void setBitmap(FontConfig bitmap)
 		{
-		this.font = font;
+		this.bitmap = bitmap;
 		}
 
 	@Override

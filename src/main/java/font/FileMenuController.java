@@ -327,7 +327,7 @@ public class FileMenuController {
 		}
 
 		try {
-			this.document.exportFont(new File(dialog.getDirectory(), fileName), this.projectStore.getProject().getFont().getFormat(), this.document.getLoadedFont());
+			this.document.exportFont(new File(dialog.getDirectory(), fileName), this.projectStore.getProject().getBitmap().getFormat(), this.document.getLoadedFont());
 		} catch (IOException error) {
 			JOptionPane.showMessageDialog(this.getFrame(), "Couldn't export the file:\n" + error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}

@@ -9,21 +9,21 @@ package font;
  */
 public class FontConfig
 	{
-	private PackerOptions font = new PackerOptions();
+	private PackerOptions spritesheet = new PackerOptions();
 	private FontFormat format = FontFormat.ANGELCODE_TEXT;
 
 	public FontConfig()
 		{
 		}
 
-	public PackerOptions getFont()
+	public PackerOptions getSpritesheet()
 		{
-		return font;
+		return spritesheet;
 		}
 
-	public void setFont(PackerOptions font)
+	public void setSpritesheet(PackerOptions spritesheet)
 		{
-		this.font = font;
+		this.spritesheet = spritesheet;
 		}
 
 	public FontFormat getFormat()

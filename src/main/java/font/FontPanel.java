@@ -102,7 +102,7 @@ public class FontPanel extends ScrollablePanel {
             // so the Swing list decides the font family.
             FontSettings fontSettings = ProjectIo.fontFromJson(options.getObject("font"));
             applyFontSelection(fontSettings);
-            controller.updateProject(g -> g.setEffects(fontSettings));
+            controller.updateProject(g -> g.setFontSettings(fontSettings));
           } else if (result.has("resize")) {
             // The page reports its height in CSS pixels, and the display scale converts it to
             // Swing pixels: 180 at scale 1.5 becomes 270. The layout change is done on the Swing
@@ -213,7 +213,7 @@ public class FontPanel extends ScrollablePanel {
    */
   void onFontSelected() {
     if (!updatingSelection) {
-      controller.updateProject(g -> applyFontSelection(g.getEffects()));
+      controller.updateProject(g -> applyFontSelection(g.getFontSettings()));
     }
   }
 
@@ -227,7 +227,7 @@ public class FontPanel extends ScrollablePanel {
     if (!documentReady.get() || project == null) {
       return;
     }
-    String family = project.getEffects().getFamily();
+    String family = project.getFontSettings().getFamily();
     SwingUtilities.invokeLater(() -> {
       int index = ((FontListModel) fontList.getModel()).indexOfFamily(family);
       updatingSelection = true;

@@ -1,5 +1,5 @@
 /*
- * Mutable holder of font choices that defaults to Arial at size 80 with AUTO_MEDIUM antialiasing,
+ * Mutable holder of font choices that defaults to Arial at size 80 with AUTO_MEDIUM kerning,
  * bold weight, and regular width and posture.
  */
 package font;
@@ -12,7 +12,7 @@ import org.apache.commons.lang3.builder.ToStringStyle;
 public class FontSettings {
 	private String family;
 	private float size;
-	private AntialiasMode antialiasing;
+	private AntialiasMode kerning;
 	
 	/**
 	 * These fields hold the float values of the TextAttribute weight, width and posture constants,
@@ -25,18 +25,18 @@ public class FontSettings {
 	public FontSettings() {
 		family = "Arial";
 		size = 80f;
-		antialiasing = AntialiasMode.AUTO_MEDIUM;
+		kerning = AntialiasMode.AUTO_MEDIUM;
 		
 		weight = TextAttribute.WEIGHT_BOLD;
 		width = TextAttribute.WIDTH_REGULAR;
 		posture = TextAttribute.POSTURE_REGULAR;
 	}
-	public AntialiasMode getAntialiasing() {
-		return antialiasing;
+	public AntialiasMode getKerning() {
+		return kerning;
 	}
 
-	public void setAntialiasing(AntialiasMode antialiasing) {
-		this.antialiasing = antialiasing;
+	public void setKerning(AntialiasMode kerning) {
+		this.kerning = kerning;
 	}
 
 	public String getFamily() {

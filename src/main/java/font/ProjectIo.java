@@ -90,9 +90,9 @@ public class ProjectIo
    {
       JsonObject out = new JsonObject();
       out.put("level", value.getVersion());
-      out.put("charset", charsetToJson(value.getCanvas()));
-      out.put("font", fontToJson(value.getEffects()));
-      out.put("bitmap", textureSetToJson(value.getFont()));
+      out.put("charset", charsetToJson(value.getCharset()));
+      out.put("font", fontToJson(value.getFontSettings()));
+      out.put("bitmap", textureSetToJson(value.getBitmap()));
       out.put("style", layersToJson(value.getLayers()));
       out.put("preview", textLayerToJson(value.getText()));
       out.put("textures", imagesToJson(value.getImages()));
@@ -107,9 +107,9 @@ public class ProjectIo
    {
       Document2 out = new Document2();
       out.setVersion(json.getInt("level"));
-      out.setCanvas(charsetFromJson(json.getObject("charset")));
-      out.setEffects(fontFromJson(json.getObject("font")));
-      out.setFont(textureSetFromJson(json.getObject("bitmap")));
+      out.setCharset(charsetFromJson(json.getObject("charset")));
+      out.setFontSettings(fontFromJson(json.getObject("font")));
+      out.setBitmap(textureSetFromJson(json.getObject("bitmap")));
       out.setText(textLayerFromJson(json.getObject("preview")));
       out.setLayers(layersFromJson(json.getObject("style")));
       out.setImages(imagesFromJson(json.getObject("textures")));
@@ -302,11 +302,11 @@ public class ProjectIo
    private static JsonObject patternPaintToJson(JsonObject out, TextureLayer paint)
    {
       out.put("type", "pattern");
-      out.put("pattern", paint.getTexture().name());
+      out.put("pattern", paint.getPattern().name());
       // The gradient is optional for patterns. It is written only when set, and
       // patternPaintFromJson restores it only when the key yields a non-null object.
-      if (paint.getImage() != null) {
-         out.put("gradient", gradientToJson(paint.getImage()));
+      if (paint.getGradient() != null) {
+         out.put("gradient", gradientToJson(paint.getGradient()));
       }
       return out;
    }
@@ -315,15 +315,15 @@ public class ProjectIo
    {
       out.put("type", "cellular");
       out.put("grid", paint.getTessellation().name());
-      out.put("distancePower", paint.getSpread());
-      out.put("randomness", paint.getScale());
-      // getInsets must hold at least four values. Indices 0 to 3 go to f1 to f4, and loading
+      out.put("distancePower", paint.getDistancePower());
+      out.put("randomness", paint.getRandomness());
+      // getWeights must hold at least four values. Indices 0 to 3 go to f1 to f4, and loading
       // rebuilds a new four-element array in the same order.
-      out.put("f1", paint.getInsets()[0]);
-      out.put("f2", paint.getInsets()[1]);
-      out.put("f3", paint.getInsets()[2]);
-      out.put("f4", paint.getInsets()[3]);
-      out.put("gradient", gradientToJson(paint.getFill()));
+      out.put("f1", paint.getWeights()[0]);
+      out.put("f2", paint.getWeights()[1]);
+      out.put("f3", paint.getWeights()[2]);
+      out.put("f4", paint.getWeights()[3]);
+      out.put("gradient", gradientToJson(paint.getGradient()));
       return out;
    }
 
@@ -485,9 +485,9 @@ public class ProjectIo
    private static TextureLayer patternPaintFromJson(JsonObject json)
    {
       TextureLayer out = new TextureLayer();
-      out.setTexture(TextureType.valueOf(json.getString("pattern")));
+      out.setPattern(TextureType.valueOf(json.getString("pattern")));
       if (json.getObject("gradient") != null) {
-         out.setImage(gradientFromJson(json.getObject("gradient")));
+         out.setGradient(gradientFromJson(json.getObject("gradient")));
       }
       return out;
    }
@@ -495,16 +495,16 @@ public class ProjectIo
    private static Shatter cellularPaintFromJson(JsonObject json)
    {
       Shatter out = new Shatter();
-      out.setSpread(json.getFloat("distancePower"));
-      out.setScale(json.getFloat("randomness"));
-      out.setInsets(new float[] {
+      out.setDistancePower(json.getFloat("distancePower"));
+      out.setRandomness(json.getFloat("randomness"));
+      out.setWeights(new float[] {
               json.getFloat("f1"),
               json.getFloat("f2"),
               json.getFloat("f3"),
               json.getFloat("f4")
       });
       out.setTessellation(TessellationType.valueOf(json.getString("grid")));
-      out.setFill(gradientFromJson(json.getObject("gradient")));
+      out.setGradient(gradientFromJson(json.getObject("gradient")));
       return out;
    }
 
@@ -555,12 +555,12 @@ public class ProjectIo
    }
 
    /**
-    * The antialiasing mode is stored by name under "kerning", and fontFromJson reads the same key.
+    * The kerning mode is stored by name under "kerning", and fontFromJson reads the same key.
     */
    private static JsonObject fontToJson(FontSettings value)
    {
       JsonObject kerning = new JsonObject();
-      kerning.put("kerning", value.getAntialiasing().name());
+      kerning.put("kerning", value.getKerning().name());
       kerning.put("family", value.getFamily());
       kerning.put("size", value.getSize());
       kerning.put("posture", value.getPosture());
@@ -573,7 +573,7 @@ public class ProjectIo
    {
       FontSettings out = new FontSettings();
       out.setFamily(json.getString("family"));
-      out.setAntialiasing(AntialiasMode.valueOf(json.getString("kerning")));
+      out.setKerning(AntialiasMode.valueOf(json.getString("kerning")));
       out.setSize(json.getFloat("size"));
       out.setPosture(json.getFloat("posture"));
       out.setWeight(json.getFloat("weight"));
@@ -586,7 +586,7 @@ public class ProjectIo
       JsonObject out = new JsonObject();
       // The format is stored by enum name under "type", next to the spritesheet packing options.
       out.put("type", value.getFormat().name());
-      out.put("spritesheet", spritesheetToJson(value.getFont()));
+      out.put("spritesheet", spritesheetToJson(value.getSpritesheet()));
       return out;
    }
 
@@ -594,7 +594,7 @@ public class ProjectIo
    {
       FontConfig out = new FontConfig();
       out.setFormat(FontFormat.valueOf(json.getString("type")));
-      out.setFont(spritesheetFromJson(json.getObject("spritesheet")));
+      out.setSpritesheet(spritesheetFromJson(json.getObject("spritesheet")));
       return out;
    }
 

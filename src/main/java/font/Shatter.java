@@ -1,34 +1,35 @@
 /*
- * Describes a shatter layer as plain properties: a tiling pattern, a scale, a spread, four insets
- * and a fill colour scheme, all read and written through getters and setters.
+ * Describes a cellular layer as plain properties: a tiling pattern, a randomness, a distance power,
+ * four feature weights and a gradient colour scheme, all read and written through getters and
+ * setters.
  */
 package font;
 
 public class Shatter extends Layer {
 
     /**
-     * Starts as four zeros; setInsets replaces the array as given, and getInsets returns this same
+     * Starts as four zeros; setWeights replaces the array as given, and getWeights returns this same
      * array, so edits made through it change this layer.
      */
-    private float insets[] = new float[4];
+    private float weights[] = new float[4];
 
-    private float spread;
+    private float distancePower;
 
-    private float scale;
+    private float randomness;
 
     /**
      * Null until setTessellation is called, since no default is given.
      */
     private TessellationType tessellation;
 
-    private ColorScheme fill = new ColorScheme();
+    private ColorScheme gradient = new ColorScheme();
 
-    public ColorScheme getFill() {
-        return fill;
+    public ColorScheme getGradient() {
+        return gradient;
     }
 
-    public void setFill(final ColorScheme fill) {
-        this.fill = fill;
+    public void setGradient(final ColorScheme gradient) {
+        this.gradient = gradient;
     }
 
     public TessellationType getTessellation() {
@@ -39,27 +40,27 @@ public class Shatter extends Layer {
         this.tessellation = tessellation;
     }
 
-    public float getScale() {
-        return scale;
+    public float getRandomness() {
+        return randomness;
     }
 
-    public void setScale(final float scale) {
-        this.scale = scale;
+    public void setRandomness(final float randomness) {
+        this.randomness = randomness;
     }
 
-    public float getSpread() {
-        return spread;
+    public float getDistancePower() {
+        return distancePower;
     }
 
-    public void setSpread(final float spread) {
-        this.spread = spread;
+    public void setDistancePower(final float distancePower) {
+        this.distancePower = distancePower;
     }
 
-    public float[] getInsets() {
-        return insets;
+    public float[] getWeights() {
+        return weights;
     }
 
-    public void setInsets(final float insets[]) {
-        this.insets = insets;
+    public void setWeights(final float weights[]) {
+        this.weights = weights;
     }
 }

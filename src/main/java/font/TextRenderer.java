@@ -2,7 +2,7 @@
  * Turns a font document into a BitmapFont. render first lays out one outline per displayable
  * character. It then draws each glyph's image as its own task on the shared executor, packs the
  * images into atlas pages and builds glyph records from the packed positions and image offsets.
- * Kerning pairs chosen by the antialias mode are attached last. Each image is keyed by its glyph's
+ * Kerning pairs chosen by the kerning mode are attached last. Each image is keyed by its glyph's
  * one-character string, and that key links the sprite sorter, the packed resources and the glyph
  * loop.
  */
@@ -47,21 +47,21 @@ public class TextRenderer {
   }
 
   public BitmapFont render(Document2 document) {
-    FontSettings effects = document.getEffects();
-    FontConfig fontConfig = document.getFont();
-    CharacterSet2 characters = document.getCanvas();
-    GlyphList glyphs = layoutGlyphs(effects, characters);
+    FontSettings fontSettings = document.getFontSettings();
+    FontConfig fontConfig = document.getBitmap();
+    CharacterSet2 characters = document.getCharset();
+    GlyphList glyphs = layoutGlyphs(fontSettings, characters);
 
     // Blocks until every glyph image is drawn, so the sorter holds one image per character key
     // before packing starts.
-    SpriteSorter sorter = renderGlyphImages(effects, fontConfig, document.getImages(), document.getLayers().getStyles(), glyphs);
-    AtlasPacker packer = new AtlasPacker(fontConfig.getFont());
+    SpriteSorter sorter = renderGlyphImages(fontSettings, fontConfig, document.getImages(), document.getLayers().getStyles(), glyphs);
+    AtlasPacker packer = new AtlasPacker(fontConfig.getSpritesheet());
     FontResources resources = packer.render(sorter);
     BitmapFont font = buildGlyphs(document, glyphs, sorter, resources);
 
     // Runs after the glyphs are built. A glyph whose id has no entry in the map gets no kerning
     // pairs added.
-    Map<Integer,List<Kerning>> kerningMaps = buildKerningMaps(effects, characters);
+    Map<Integer,List<Kerning>> kerningMaps = buildKerningMaps(fontSettings, characters);
     for (Glyph glyph : font.getGlyphs()) {
       List<Kerning> kerns = kerningMaps.get(glyph.getId());
       if(kerns!=null)
@@ -70,21 +70,21 @@ public class TextRenderer {
     return font;
   }
 
-  private Map<Integer, List<Kerning>> buildKerningMaps(FontSettings effects, CharacterSet2 characters) {
-    AntialiasMode mode = effects.getAntialiasing();
+  private Map<Integer, List<Kerning>> buildKerningMaps(FontSettings fontSettings, CharacterSet2 characters) {
+    AntialiasMode mode = fontSettings.getKerning();
     Map<Integer, List<Kerning>> map;
     // Only the three AUTO modes compute kerning, passing 0.25, 0.66 or 1.00. Any other mode yields
     // an empty map, so render attaches no pairs.
     switch(mode) {
 
       case AUTO_LIGHT :
-        map = kerningSource.computeKerning(createFont(effects), characters.getCharset(), 0.25);
+        map = kerningSource.computeKerning(createFont(fontSettings), characters.getCharset(), 0.25);
         break;
       case AUTO_MEDIUM :
-        map = kerningSource.computeKerning(createFont(effects), characters.getCharset(), 0.66);
+        map = kerningSource.computeKerning(createFont(fontSettings), characters.getCharset(), 0.66);
         break;
       case AUTO_HEAVY :
-        map = kerningSource.computeKerning(createFont(effects), characters.getCharset(), 1.00);
+        map = kerningSource.computeKerning(createFont(fontSettings), characters.getCharset(), 1.00);
         break;
       default:
         map = new HashMap<>();
@@ -103,8 +103,8 @@ public class TextRenderer {
   private BitmapFont buildGlyphs(Document2 document, GlyphList glyphs, SpriteSorter sorter, FontResources resources) {
     BitmapFont font = new BitmapFont();
 
-    font.setName(document.getEffects().getFamily());
-    font.setSize((int) document.getEffects().getSize());
+    font.setName(document.getFontSettings().getFamily());
+    font.setSize((int) document.getFontSettings().getSize());
     font.setBase(100);
 
     font.getPages().addAll(resources.getPages());
@@ -146,7 +146,7 @@ public class TextRenderer {
    * SpriteSorter keyed by character. For GameMaker output, each image is then padded against the
    * smallest y offset of all sprites.
    */
-  private SpriteSorter renderGlyphImages(final FontSettings effects, FontConfig config, final ImageLibrary images, final List<TextStyle> styles, final GlyphList glyphs) {
+  private SpriteSorter renderGlyphImages(final FontSettings fontSettings, FontConfig config, final ImageLibrary images, final List<TextStyle> styles, final GlyphList glyphs) {
 
 
     final SpriteSorter sorter = new SpriteSorter();
@@ -157,7 +157,7 @@ public class TextRenderer {
     for (final GlyphEntry glyph : glyphs) {
 
       Runnable r = () -> {
-        OffsetImage image = drawGlyph(effects, images, styles, sorter, glyph);
+        OffsetImage image = drawGlyph(fontSettings, images, styles, sorter, glyph);
 
         // Tasks run on several pool threads at once, so writes to the shared sorter are serialised
         // by locking the sorter itself.
@@ -223,7 +223,7 @@ public class TextRenderer {
    * then running its enabled effects in order. The style images are merged and trimmed. An empty
    * OffsetImage is returned when the task is interrupted or no style yields anything.
    */
-  private OffsetImage drawGlyph(final FontSettings effects, final ImageLibrary images, final List<TextStyle> styles, final SpriteSorter sorter, final GlyphEntry glyph) {
+  private OffsetImage drawGlyph(final FontSettings fontSettings, final ImageLibrary images, final List<TextStyle> styles, final SpriteSorter sorter, final GlyphEntry glyph) {
 
 
 
@@ -254,7 +254,7 @@ public class TextRenderer {
       ShapeEffect paint = createPaint(images, drawer.getFill());
       // The Random is seeded with the character code, so a character draws the same way on every
       // run, whichever thread draws it.
-      OffsetImage image = effect.draw(shape, new Random(glyph.getCharacter()), effects.getSize(), paint);
+      OffsetImage image = effect.draw(shape, new Random(glyph.getCharacter()), fontSettings.getSize(), paint);
 
       images2.add(image);
     }
@@ -278,8 +278,8 @@ public class TextRenderer {
 
 
     //apply effects
-    List<Effect> effects2 = style.getEffects();
-    for (Effect effect : effects2) {
+    List<Effect> effects = style.getEffects();
+    for (Effect effect : effects) {
       if(Thread.currentThread().isInterrupted()) {
         System.out.println("Interrupted effect");
         return new OffsetImage(null);
@@ -289,7 +289,7 @@ public class TextRenderer {
         // Effects are skipped on an empty image, which therefore stays empty.
         if(   !image.isEmpty()) {
           ImageEffect imageEffect = createEffect(effect);
-          image = imageEffect.apply(effects.getSize(), image);
+          image = imageEffect.apply(fontSettings.getSize(), image);
         }
       }
     }
@@ -363,12 +363,12 @@ public class TextRenderer {
    * cannot display are dropped. Iteration is by UTF-16 char, so a supplementary character is
    * handled as two separate surrogate units.
    */
-  private GlyphList layoutGlyphs(final FontSettings effects, final CharacterSet2 characters) {
+  private GlyphList layoutGlyphs(final FontSettings fontSettings, final CharacterSet2 characters) {
     GlyphList results = new GlyphList();
 
     // Built by the same createFont used for kerning, so the outlines and the kerning pairs come
     // from identical font attributes.
-    Font awt = createFont(effects);
+    Font awt = createFont(fontSettings);
     String charset = characters.getCharset();
     GlyphProvider glyphSource = new FontGlyphSource(awt);
 
@@ -381,7 +381,7 @@ public class TextRenderer {
 
         for (ShapeTransform tran : trans) {
           Shape shape = layout.getShape();
-          shape = tran.transform(new Random(character), effects.getSize(), shape);
+          shape = tran.transform(new Random(character), fontSettings.getSize(), shape);
           layout.setShape(shape);
         }
 
@@ -393,7 +393,7 @@ public class TextRenderer {
   }
 
   /**
-   * Maps a fill model to its painter by runtime type. A TextureLayer whose texture is not CHECKER,
+   * Maps a fill model to its painter by runtime type. A TextureLayer whose pattern is not CHECKER,
    * METAL or WOOD leaves the switch and reaches the final throw, as does any unlisted type.
    */
   private ShapeEffect createPaint(ImageLibrary images, Layer paint) {
@@ -404,7 +404,7 @@ public class TextRenderer {
     } else if (paint instanceof TextureLayer) {
       TextureLayer model = (TextureLayer) paint;
 
-      switch (model.getTexture()) {
+      switch (model.getPattern()) {
 
         case CHECKER:
           return new ScalingTexturePainter(model);
@@ -456,14 +456,14 @@ public class TextRenderer {
    * Builds the AWT font from an attribute map so that width, weight, size, posture and family all
    * apply, with kerning switched on.
    */
-  private Font createFont(final FontSettings effects) {
+  private Font createFont(final FontSettings fontSettings) {
 
     Map<TextAttribute, Object> map = new HashMap<TextAttribute, Object>();
-    map.put(TextAttribute.WIDTH, effects.getWidth());
-    map.put(TextAttribute.WEIGHT, effects.getWeight());
-    map.put(TextAttribute.SIZE, effects.getSize());
-    map.put(TextAttribute.POSTURE, effects.getPosture());
-    map.put(TextAttribute.FAMILY, effects.getFamily());
+    map.put(TextAttribute.WIDTH, fontSettings.getWidth());
+    map.put(TextAttribute.WEIGHT, fontSettings.getWeight());
+    map.put(TextAttribute.SIZE, fontSettings.getSize());
+    map.put(TextAttribute.POSTURE, fontSettings.getPosture());
+    map.put(TextAttribute.FAMILY, fontSettings.getFamily());
     map.put(TextAttribute.KERNING, TextAttribute.KERNING_ON);
     return new Font(map);
   }

@@ -1,6 +1,6 @@
 /*
- * A layer naming a procedural texture, METAL unless changed, plus a ColorScheme that stays null
- * until set.
+ * A layer naming a procedural texture pattern, METAL unless changed, plus a gradient ColorScheme
+ * that stays null until set.
  */
 package font;
 
@@ -9,29 +9,29 @@ package font;
  */
 public class TextureLayer extends Layer
 	{
-	private TextureType texture = TextureType.METAL;
-	private ColorScheme image = null;
+	private TextureType pattern = TextureType.METAL;
+	private ColorScheme gradient = null;
 
-	public TextureType getTexture()
+	public TextureType getPattern()
 		{
-		return texture;
+		return pattern;
 		}
 
 	/**
 	 * Adjusts the texture effect.
 	 */
-	public void setTexture(TextureType texture)
+	public void setPattern(TextureType pattern)
 		{
-		this.texture = texture;
+		this.pattern = pattern;
 		}
 
-	public ColorScheme getImage()
+	public ColorScheme getGradient()
 		{
-		return image;
+		return gradient;
 		}
 
-	public void setImage(ColorScheme image)
+	public void setGradient(ColorScheme gradient)
 		{
-		this.image = image;
+		this.gradient = gradient;
 		}
 	}

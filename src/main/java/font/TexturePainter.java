@@ -24,7 +24,7 @@ public class TexturePainter implements Painter<Object> {
 		this.tile = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = (Graphics2D) tile.getGraphics();
 
-		ColorScheme colors = layer.getImage();
+		ColorScheme colors = layer.getGradient();
 		// A missing color scheme falls back to a default ColorScheme.
 		if (colors == null) {
 			colors = new ColorScheme();

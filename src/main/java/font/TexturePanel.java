@@ -111,8 +111,8 @@ public class TexturePanel extends ScrollablePanel {
             FontConfig textureSet = ProjectIo.textureSetFromJson(options.getObject("bitmap"));
             StyleList decorations = ProjectIo.layersFromJson(options.getObject("style"));
             controller.updateProject(g -> {
-              g.setCanvas(charset);
-              g.setFont(textureSet);
+              g.setCharset(charset);
+              g.setBitmap(textureSet);
               g.setLayers(decorations);
             });
           } else if (result.has("resize")) {
@@ -282,7 +282,7 @@ public class TexturePanel extends ScrollablePanel {
       return;
     }
     Platform.runLater(() -> {
-      String textureCount = "setCharCount(" + project.getCanvas().getCharset().length() + "); ";
+      String textureCount = "setCharCount(" + project.getCharset().getCharset().length() + "); ";
       webView.getEngine().executeScript(textureCount);
       String json = JsonWriter.string(ProjectIo.imagesToJson(project.getImages()));
       String images = "setTextures(" + json + ");";

@@ -23,8 +23,8 @@ public class WoodEffect extends FilterPainter {
     private static WoodFilter createFilter(TextureLayer settings) {
         WoodFilter f = new WoodFilter();
         // A null image leaves the filter's colormap as constructed.
-        if (settings.getImage() != null) {
-            f.setColormap(new GradientColormap(settings.getImage()));
+        if (settings.getGradient() != null) {
+            f.setColormap(new GradientColormap(settings.getGradient()));
         }
         return f;
     }

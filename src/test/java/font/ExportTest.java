@@ -65,7 +65,7 @@ class ExportTest {
     @Test
     void gameMakerExportWritesXmlAndImage() throws Exception {
         Document2 doc = TestApp.document(TEXT);
-        doc.getFont().setFormat(FontFormat.GAMEMAKER);
+        doc.getBitmap().setFormat(FontFormat.GAMEMAKER);
         BitmapFont font = app.get(TextRenderer.class).render(doc);
         app.get(FontController.class).exportFont(dir.resolve("demo").toFile(), FontFormat.GAMEMAKER, font);
 
@@ -86,14 +86,14 @@ class ExportTest {
     @Test
     void glyphsThatOverflowAFixedPageGoOnMorePagesOrFail() {
         Document2 doc = TestApp.document(TEXT);
-        doc.getFont().getFont().setWidth(64);
-        doc.getFont().getFont().setHeight(64);
+        doc.getBitmap().getSpritesheet().setWidth(64);
+        doc.getBitmap().getSpritesheet().setHeight(64);
         BitmapFont font = app.get(TextRenderer.class).render(doc);
         assertTrue(font.getPages().size() > 1);
         font.getGlyphs().forEach(g -> assertTrue(g.getPage() < font.getPages().size()));
 
-        doc.getFont().getFont().setWidth(8);
-        doc.getFont().getFont().setHeight(8);
+        doc.getBitmap().getSpritesheet().setWidth(8);
+        doc.getBitmap().getSpritesheet().setHeight(8);
         assertThrows(IllegalArgumentException.class, () -> app.get(TextRenderer.class).render(doc));
     }
 

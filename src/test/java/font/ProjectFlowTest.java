@@ -28,8 +28,8 @@ class ProjectFlowTest {
 
         controller.resetProject();
         holder.updateProject(doc -> {
-            doc.getEffects().setSize(33);
-            doc.getCanvas().setType(CharacterSet.NUMBERS);
+            doc.getFontSettings().setSize(33);
+            doc.getCharset().setType(CharacterSet.NUMBERS);
             doc.getText().setText("Saved text");
             ImageLayer texture = new ImageLayer();
             texture.setImageId(preset);
@@ -46,7 +46,7 @@ class ProjectFlowTest {
 
         assertEquals(changed, JsonWriter.string(ProjectIo.projectToJson(holder.getProject())));
         // Renders of the earlier projects may still arrive; the opened one must follow.
-        int characters = holder.getProject().getCanvas().getCharset().length();
+        int characters = holder.getProject().getCharset().getCharset().length();
         BitmapFont font;
         do {
             font = app.fonts.poll(30, TimeUnit.SECONDS);

@@ -26,11 +26,11 @@ class ProjectIoTest {
     @Test
     void savedProjectOpensWithTheSameSettingsEffectsAndTextures() throws Exception {
         Document2 doc = Document2.createDefaultDocument();
-        doc.getEffects().setSize(52);
-        doc.getEffects().setFamily("Serif");
-        doc.getCanvas().setCharacters("äöü€");
-        doc.getFont().setFormat(FontFormat.GAMEMAKER);
-        doc.getFont().getFont().setWidth(256);
+        doc.getFontSettings().setSize(52);
+        doc.getFontSettings().setFamily("Serif");
+        doc.getCharset().setCharacters("äöü€");
+        doc.getBitmap().setFormat(FontFormat.GAMEMAKER);
+        doc.getBitmap().getSpritesheet().setWidth(256);
         doc.getText().setText("It's \"quoted\"\n");
         doc.getLayers().getStyles().get(0).getEffects().addAll(TestApp.allEffects());
         ImageAsset image = new ImageAsset();

@@ -41,11 +41,11 @@ final class TestApp {
     /** A plain document that draws only the given characters. */
     static Document2 document(String characters) {
         Document2 doc = Document2.createPlainDocument();
-        doc.getCanvas().setType(CharacterSet.NONE);
-        doc.getCanvas().setCharacters(characters);
-        doc.getCanvas().setIncludeSpace(false);
-        doc.getEffects().setSize(40);
-        doc.getEffects().setAntialiasing(AntialiasMode.OFF);
+        doc.getCharset().setType(CharacterSet.NONE);
+        doc.getCharset().setCharacters(characters);
+        doc.getCharset().setIncludeSpace(false);
+        doc.getFontSettings().setSize(40);
+        doc.getFontSettings().setKerning(AntialiasMode.OFF);
         return doc;
     }
 
