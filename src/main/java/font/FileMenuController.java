@@ -31,14 +31,14 @@ import org.jdesktop.swingx.JXFrame;
 
 @Singleton
 public class FileMenuController {
-	private FontController document;
+	private FontController fontController;
 	/**
 	 * The file that save writes to. It is null until a project is opened or saved under a name,
 	 * and newProject sets it back to null, which makes save fall back to saveProjectAs.
 	 */
 	private File currentFile;
 	private Provider<JXFrame> frameProvider;
-	private RegistrationDialog dialogs;
+	private RegistrationDialog registrationDialog;
 	private EditionManager settings;
 	/**
 	 * True while the project matches what was last saved or loaded. It starts true, so opening or
@@ -51,9 +51,9 @@ public class FileMenuController {
 	private UpdateChecker updateChecker;
 
 	@Inject
-	public FileMenuController(Provider<JXFrame> frameProvider, FontController document, UpdateUrls urlBuilder, EditionManager settings, ProjectHolder projectStore, AutoSaveManager autosaver, UpdateChecker updateChecker) {
+	public FileMenuController(Provider<JXFrame> frameProvider, FontController fontController, UpdateUrls urlBuilder, EditionManager settings, ProjectHolder projectStore, AutoSaveManager autosaver, UpdateChecker updateChecker) {
 		this.frameProvider = frameProvider;
-		this.document = document;
+		this.fontController = fontController;
 		this.urlBuilder = urlBuilder;
 		this.settings = settings;
 		this.projectStore = projectStore;
@@ -65,8 +65,8 @@ public class FileMenuController {
 	 * Filled by setter injection after construction; showRegistration needs it set.
 	 */
 	@Inject
-	public void setDialogs(RegistrationDialog dialogs) {
-		this.dialogs = dialogs;
+	public void setRegistrationDialog(RegistrationDialog registrationDialog) {
+		this.registrationDialog = registrationDialog;
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class FileMenuController {
 	 */
 	public void newProject() {
 		if (this.saved) {
-			this.document.resetProject();
+			this.fontController.resetProject();
 			this.currentFile = null;
 			this.getRootPane().putClientProperty("Window.documentFile", null);
 			return;
@@ -222,7 +222,7 @@ public class FileMenuController {
 		String[] options = { "Continue and discard project", "Cancel" };
 		int answer = JOptionPane.showOptionDialog(this.getFrame(), "Any changes to the current project will be lost. Are you sure?", "New Project", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
 		if (answer == JOptionPane.YES_OPTION) {
-			this.document.resetProject();
+			this.fontController.resetProject();
 			this.currentFile = null;
 			this.getRootPane().putClientProperty("Window.documentFile", null);
 		}
@@ -254,7 +254,7 @@ public class FileMenuController {
 		}
 
 		try {
-			this.document.openProject(file);
+			this.fontController.openProject(file);
 			// currentFile and the window property change only after openProject returns, so a
 			// failed read keeps the previous file.
 			this.currentFile = file;
@@ -304,7 +304,7 @@ public class FileMenuController {
 	 */
 	private void saveToFile(File file) {
 		try {
-			this.document.saveProject(file);
+			this.fontController.saveProject(file);
 			this.setSaved(true);
 			this.getRootPane().putClientProperty("Window.documentFile", file);
 		} catch (IOException error) {
@@ -327,7 +327,7 @@ public class FileMenuController {
 		}
 
 		try {
-			this.document.exportFont(new File(dialog.getDirectory(), fileName), this.projectStore.getProject().getBitmap().getFormat(), this.document.getLoadedFont());
+			this.fontController.exportFont(new File(dialog.getDirectory(), fileName), this.projectStore.getProject().getBitmap().getFormat(), this.fontController.getLoadedFont());
 		} catch (IOException error) {
 			JOptionPane.showMessageDialog(this.getFrame(), "Couldn't export the file:\n" + error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
@@ -348,7 +348,7 @@ public class FileMenuController {
 		}
 
 		try {
-			this.document.exportPreview(new File(dialog.getDirectory(), fileName), this.document.getLoadedFont(), text);
+			this.fontController.exportPreview(new File(dialog.getDirectory(), fileName), this.fontController.getLoadedFont(), text);
 		} catch (IOException error) {
 			JOptionPane.showMessageDialog(this.getFrame(), "Couldn't export the file:\n" + error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
@@ -416,13 +416,13 @@ public class FileMenuController {
 		// Only confirmation leads on: showWindow is called on the font controller and the user is
 		// told to restart.
 		if (answer == 0) {
-			this.document.showWindow();
+			this.fontController.showWindow();
 			JOptionPane.showMessageDialog(this.getFrame(), "Please restart the application to continue", "Unregistered", JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 
 	public void showRegistration() {
-		this.dialogs.showDialog(this.getFrame());
+		this.registrationDialog.showDialog(this.getFrame());
 	}
 
 	/**

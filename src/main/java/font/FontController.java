@@ -24,19 +24,19 @@ import lombok.SneakyThrows;
 
 @Singleton
 public class FontController {
-    private GlyphListener settings;
+    private GlyphListener listener;
     private Object lock = new Object();
     private Thread loaderThread;
     private Thread pendingThread;
-    private TextRenderer fontLoader;
+    private TextRenderer renderer;
     private BitmapFont loadedFont;
     private EditionManager version;
     private ProjectHolder projectHolder;
     private PresetLibrary presetLibrary;
 
     @Inject
-    public FontController(TextRenderer fontLoader, EditionManager version, ProjectHolder projectHolder, PresetLibrary presetLibrary) {
-        this.fontLoader = fontLoader;
+    public FontController(TextRenderer renderer, EditionManager version, ProjectHolder projectHolder, PresetLibrary presetLibrary) {
+        this.renderer = renderer;
         this.version = version;
         this.projectHolder = projectHolder;
         this.presetLibrary = presetLibrary;
@@ -47,8 +47,8 @@ public class FontController {
     }
 
     @Inject
-    public void setSettings(GlyphListener settings){
-        this.settings = settings;
+    public void setListener(GlyphListener listener){
+        this.listener = listener;
 
         // Create default project once the render listener is there
         resetProject();
@@ -80,7 +80,7 @@ public class FontController {
         try {
             // Cancellation arrives as an exception whose cause is InterruptedException; any other
             // failure is printed and leaves f null, which is still published below.
-            f = fontLoader.render(this.projectHolder.getProject());
+            f = renderer.render(this.projectHolder.getProject());
         } catch (Throwable e) {
             if (e.getCause() != null && e.getCause() instanceof InterruptedException) {
                 // Task was canceled before it completed
@@ -99,7 +99,7 @@ public class FontController {
                 loadedFont = f;
 
                 // Notify the listener of the new font
-                settings.handle(loadedFont);
+                listener.handle(loadedFont);
             } else if (current == pendingThread && loaderThread != null) {
                 // An older pending render that finishes while a newer one still runs is shown as
                 // an interim result and frees the pending slot.
@@ -107,7 +107,7 @@ public class FontController {
                 loadedFont = f;
 
                 // Notify the listener of the new font
-                settings.handle(loadedFont);
+                listener.handle(loadedFont);
             }
         }
     }

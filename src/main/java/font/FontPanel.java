@@ -48,7 +48,7 @@ public class FontPanel extends ScrollablePanel {
    * pushed. An AtomicBoolean keeps the flag visible across threads.
    */
   private AtomicBoolean documentReady = new AtomicBoolean();
-  private ProjectHolder controller;
+  private ProjectHolder projectHolder;
   /**
    * Access level, passed to the page through window.setLevel.
    */
@@ -76,7 +76,7 @@ public class FontPanel extends ScrollablePanel {
   }
 
   /**
-   * Must run after bind, because the alert handler and document listener use the controller. All
+   * Must run after bind, because the alert handler and document listener use the project holder. All
    * WebView work runs on the JavaFX application thread via Platform.runLater.
    */
   private void initWebView() {
@@ -102,7 +102,7 @@ public class FontPanel extends ScrollablePanel {
             // so the Swing list decides the font family.
             FontSettings fontSettings = ProjectIo.fontFromJson(options.getObject("font"));
             applyFontSelection(fontSettings);
-            controller.updateProject(g -> g.setFontSettings(fontSettings));
+            projectHolder.updateProject(g -> g.setFontSettings(fontSettings));
           } else if (result.has("resize")) {
             // The page reports its height in CSS pixels, and the display scale converts it to
             // Swing pixels: 180 at scale 1.5 becomes 270. The layout change is done on the Swing
@@ -197,12 +197,12 @@ public class FontPanel extends ScrollablePanel {
     webView.getEngine().executeScript("window.setLevel(" + level + ")");
   }
 
-  void bind(ProjectHolder controller, int level) {
-    this.controller = controller;
+  void bind(ProjectHolder projectHolder, int level) {
+    this.projectHolder = projectHolder;
     this.level = level;
     // Registered before the page exists. loadProjectIfReady returns early until the document is
     // ready, and the document listener calls it again then.
-    this.controller.addLoadListener(this::loadProjectIfReady);
+    this.projectHolder.addLoadListener(this::loadProjectIfReady);
     fontList.addListSelectionListener(e -> onFontSelected());
     initWebView();
   }
@@ -213,7 +213,7 @@ public class FontPanel extends ScrollablePanel {
    */
   void onFontSelected() {
     if (!updatingSelection) {
-      controller.updateProject(g -> applyFontSelection(g.getFontSettings()));
+      projectHolder.updateProject(g -> applyFontSelection(g.getFontSettings()));
     }
   }
 
@@ -223,7 +223,7 @@ public class FontPanel extends ScrollablePanel {
    * thread and the page on the JavaFX thread.
    */
   private void loadProjectIfReady() {
-    Document2 project = controller.getProject();
+    Document2 project = projectHolder.getProject();
     if (!documentReady.get() || project == null) {
       return;
     }

@@ -48,8 +48,8 @@ import org.jdesktop.swingx.painter.Painter;
 
 public class PreviewPanel extends JXPanel implements GlyphListener {
 	private JXPanel gridPanel;
-	private FontPanel sizeSettings;
-	private TexturePanel detailPanel;
+	private FontPanel fontPanel;
+	private TexturePanel texturePanel;
 	private JTextField previewText;
 	private boolean loadingText;
 	private JPanel bitmapButton;
@@ -75,7 +75,7 @@ public class PreviewPanel extends JXPanel implements GlyphListener {
 	 * Package-visible so PreviewResizeListener can hide it when the window is short.
 	 */
 	JXPanel toolbar;
-	private PresetLibrary fontResources;
+	private PresetLibrary presetLibrary;
 
 	public PreviewPanel() {
 		this.setBackground(Color.WHITE);
@@ -85,18 +85,18 @@ public class PreviewPanel extends JXPanel implements GlyphListener {
 		this.setMinimumSize(new Dimension((int) (1024 * DisplayScale.getScale()), (int) (600 * DisplayScale.getScale())));
 		this.setBorder(null);
 
-		int leftRightWidth = (int) (280 * DisplayScale.getScale());
-		int middleMinWidth = (int) (300 * DisplayScale.getScale());
+		int sideMinWidth = (int) (280 * DisplayScale.getScale());
+		int sideMaxWidth = (int) (300 * DisplayScale.getScale());
 		// Side columns take min:preferred:max widths, which at scale 1 read 280px:25%:300px, and
 		// the middle column takes the rest. hidemode 3 makes a hidden toolbar give up its row
 		// entirely.
-		this.setLayout(new MigLayout("fillx, inset 0, gap 0, hidemode 3", "[" + leftRightWidth + "px:25%:" + middleMinWidth + "px][][" + leftRightWidth + ":25%:" + middleMinWidth + "px]", "[][grow]"));
+		this.setLayout(new MigLayout("fillx, inset 0, gap 0, hidemode 3", "[" + sideMinWidth + "px:25%:" + sideMaxWidth + "px][][" + sideMinWidth + ":25%:" + sideMaxWidth + "px]", "[][grow]"));
 
 		// The toolbar spans all three columns of row 0; row 1 grows to fill the remaining height.
 		this.add(this.toolbar = this.createToolbar(), "cell 0 0 3 1,grow");
-		this.add(this.detailPanel = new TexturePanel(), "cell 0 1,grow");
+		this.add(this.texturePanel = new TexturePanel(), "cell 0 1,grow");
 		this.add(this.createPreviewArea(), "cell 1 1,grow");
-		this.add(this.sizeSettings = new FontPanel(), "cell 2 1,grow");
+		this.add(this.fontPanel = new FontPanel(), "cell 2 1,grow");
 
 		this.addComponentListener(new PreviewResizeListener(this));
 	}
@@ -135,8 +135,8 @@ public class PreviewPanel extends JXPanel implements GlyphListener {
 	}
 
 	@Inject
-	public void setFontResources(PresetLibrary fontResources) {
-		this.fontResources = fontResources;
+	public void setPresetLibrary(PresetLibrary presetLibrary) {
+		this.presetLibrary = presetLibrary;
 		this.refreshPanels();
 	}
 
@@ -146,13 +146,13 @@ public class PreviewPanel extends JXPanel implements GlyphListener {
 	 * their limit.
 	 */
 	private void refreshPanels() {
-		if (this.registration == null || this.model == null || this.controller == null || this.fontResources == null) {
+		if (this.registration == null || this.model == null || this.controller == null || this.presetLibrary == null) {
 			return;
 		}
 
 		int limit = this.registration.getEdition();
-		this.sizeSettings.bind(this.model, limit);
-		this.detailPanel.bind(this.model, limit, this.controller, this.fontResources);
+		this.fontPanel.bind(this.model, limit);
+		this.texturePanel.bind(this.model, limit, this.controller, this.presetLibrary);
 
 		// force one empty update of the project
 		this.model.updateProject(document -> {});

@@ -43,7 +43,7 @@ import net.miginfocom.swing.MigLayout;
 public class TexturePanel extends ScrollablePanel {
   private JScrollPane listScroll;
   private WebView webView;
-  private ProjectHolder controller;
+  private ProjectHolder projectHolder;
   private JFXPanel webPanel;
   private AtomicBoolean documentReady = new AtomicBoolean();
   /**
@@ -53,10 +53,10 @@ public class TexturePanel extends ScrollablePanel {
   /**
    * Used only to start an image import when the page asks to add a texture.
    */
-  private FileMenuController fontSource;
+  private FileMenuController fileMenuController;
   /**
    * JSON of the image list last sent to the page, used to skip resending identical textures. It is
-   * written both on the JavaFX thread and by loadProject2 on its caller's thread.
+   * written both on the JavaFX thread and by loadProject on its caller's thread.
    */
   private AtomicReference<String> lastTextures = new AtomicReference<>();
   /**
@@ -108,11 +108,11 @@ public class TexturePanel extends ScrollablePanel {
             // All three parts of a change (charset, bitmap and style) are parsed before the
             // project is touched, then applied together in one update.
             CharacterSet2 charset = ProjectIo.charsetFromJson(options.getObject("charset"));
-            FontConfig textureSet = ProjectIo.textureSetFromJson(options.getObject("bitmap"));
+            FontConfig bitmap = ProjectIo.textureSetFromJson(options.getObject("bitmap"));
             StyleList decorations = ProjectIo.layersFromJson(options.getObject("style"));
-            controller.updateProject(g -> {
+            projectHolder.updateProject(g -> {
               g.setCharset(charset);
-              g.setBitmap(textureSet);
+              g.setBitmap(bitmap);
               g.setLayers(decorations);
             });
           } else if (result.has("resize")) {
@@ -127,12 +127,12 @@ public class TexturePanel extends ScrollablePanel {
             String color = result.getString("background");
             // Parses the background string into a color and stores it on the project's text
             // settings.
-            controller.updateProject(g -> g.getText().setColor(ProjectIo.parseColor(color)));
+            projectHolder.updateProject(g -> g.getText().setColor(ProjectIo.parseColor(color)));
           } else if (result.has("addTexture")) {
             // The alert arrives on the JavaFX thread, so the import is handed to the Swing event
             // thread.
             SwingUtilities.invokeLater(() -> {
-              fontSource.importImage();
+              fileMenuController.importImage();
             });
           } else if (result.has("removeTexture")) {
             String textureId = result.getString("removeTexture");
@@ -144,7 +144,7 @@ public class TexturePanel extends ScrollablePanel {
           e.printStackTrace();
         }
       });
-      // Marks the page ready first, so loadProject2 and pushTextures stop returning early. Presets
+      // Marks the page ready first, so loadProject and pushTextures stop returning early. Presets
       // and level go in before the project is loaded last.
       engine.documentProperty().addListener((observable, oldValue, newValue) -> {
         documentReady.set(true);
@@ -155,14 +155,14 @@ public class TexturePanel extends ScrollablePanel {
         applyBackground();
         installConsoleHook();
         // Each style preset becomes its own addPreset call, queued with runLater. These calls run
-        // after this listener returns, ahead of the project scripts that loadProject2 queues
+        // after this listener returns, ahead of the project scripts that loadProject queues
         // afterwards.
         for (Map.Entry<String, FontStyle> entry : presets.getStyles().entrySet()) {
-          addPreset2(entry.getKey(), entry.getValue());
+          addPreset(entry.getKey(), entry.getValue());
         }
         // Skipped when no holder is bound; bind sets it before the page loads.
-        if (controller != null) {
-          loadProject2();
+        if (projectHolder != null) {
+          loadProject();
         }
       });
       engine.load(getClass().getResource("/styleui.html").toString() + "#app");
@@ -178,7 +178,7 @@ public class TexturePanel extends ScrollablePanel {
    * unchanged.
    */
   private void removePreset(String textureId) {
-    controller.updateProject(g -> {
+    projectHolder.updateProject(g -> {
       List<ImageAsset> items = g.getImages().getImages();
       for (ImageAsset asset : items) {
         if (asset.getId().toString().equals(textureId)) {
@@ -193,7 +193,7 @@ public class TexturePanel extends ScrollablePanel {
    * Converts the texture and background to JSON on the calling thread, then calls addPreset in the
    * page with the id, texture and background each encoded by JsonWriter.
    */
-  private void addPreset2(String id, FontStyle fontStyle) {
+  private void addPreset(String id, FontStyle fontStyle) {
     JsonObject tex = ProjectIo.layersToJson(fontStyle.getTexture());
     String bg = ProjectIo.formatColor(fontStyle.getBackground());
     Platform.runLater(() -> {
@@ -260,14 +260,14 @@ public class TexturePanel extends ScrollablePanel {
    * Must be called once before use. It registers a load listener and a change listener, then
    * starts the page; both listeners return early until the page is ready.
    */
-  void bind(ProjectHolder controller, int level, FileMenuController fontActionHost,
+  void bind(ProjectHolder projectHolder, int level, FileMenuController fileMenuController,
       PresetLibrary presetLibrary) {
-    this.controller = controller;
+    this.projectHolder = projectHolder;
     this.level = level;
-    fontSource = fontActionHost;
+    this.fileMenuController = fileMenuController;
     presets = presetLibrary;
-    this.controller.addLoadListener(this::loadProject2);
-    this.controller.addChangeListener(this::pushTextures);
+    this.projectHolder.addLoadListener(this::loadProject);
+    this.projectHolder.addChangeListener(this::pushTextures);
     initWebView();
   }
 
@@ -277,13 +277,13 @@ public class TexturePanel extends ScrollablePanel {
    * later, on the JavaFX thread.
    */
   private void pushTextures() {
-    Document2 project = controller.getProject();
+    Document2 project = projectHolder.getProject();
     if (!documentReady.get() || project == null) {
       return;
     }
     Platform.runLater(() -> {
-      String textureCount = "setCharCount(" + project.getCharset().getCharset().length() + "); ";
-      webView.getEngine().executeScript(textureCount);
+      String charCountScript = "setCharCount(" + project.getCharset().getCharset().length() + "); ";
+      webView.getEngine().executeScript(charCountScript);
       String json = JsonWriter.string(ProjectIo.imagesToJson(project.getImages()));
       String images = "setTextures(" + json + ");";
       // Only resend the textures when they actually changed
@@ -299,8 +299,8 @@ public class TexturePanel extends ScrollablePanel {
    * thread, the set happens before the queued check, which then finds the JSON unchanged and sends
    * only the character count.
    */
-  private void loadProject2() {
-    Document2 project = controller.getProject();
+  private void loadProject() {
+    Document2 project = projectHolder.getProject();
     if (!documentReady.get() || project == null) {
       return;
     }
