@@ -162,7 +162,7 @@ public class FileMenuController {
 			JOptionPane.QUESTION_MESSAGE,
 			null, null, 0);
 		// Only Yes, index 0, leads to the save dialog; any other answer writes nothing here.
-		if (answer == 0) {
+		if (answer == JOptionPane.YES_OPTION) {
 			this.saveAutosaveAs(autosave);
 		}
 	}
@@ -402,7 +402,7 @@ public class FileMenuController {
 			null, null, 1);
 		// Yes (0) first marks the project saved, which deletes the autosave, then calls quit again
 		// to take the exit branch.
-		if (answer == 0) {
+		if (answer == JOptionPane.YES_OPTION) {
 			this.setSaved(true);
 			this.quit();
 		}
@@ -415,7 +415,7 @@ public class FileMenuController {
 			null, null, 1);
 		// Only confirmation leads on: showWindow is called on the font controller and the user is
 		// told to restart.
-		if (answer == 0) {
+		if (answer == JOptionPane.YES_OPTION) {
 			this.fontController.showWindow();
 			JOptionPane.showMessageDialog(this.getFrame(), "Please restart the application to continue", "Unregistered", JOptionPane.INFORMATION_MESSAGE);
 		}

@@ -141,7 +141,7 @@ public class PreviewPanel extends JXPanel implements GlyphListener {
 	}
 
 	/**
-	 * Does nothing until registration, model, controller and font resources are all set. After
+	 * Does nothing until registration, model, controller and preset library are all set. After
 	 * that, each further setter call binds both side panels again, using the edition value as
 	 * their limit.
 	 */

@@ -7,5 +7,5 @@ import java.awt.Shape;
 import java.util.Random;
 
 public interface ShapeTransform {
-    Shape transform(Random random, float size, Shape font);
+    Shape transform(Random random, float size, Shape shape);
 }

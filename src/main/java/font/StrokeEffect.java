@@ -1,6 +1,6 @@
 /*
  * Turns a shape into its outline with BasicStroke and renders that outline through the inherited
- * renderShape, passing the random source, size and active effect along unchanged.
+ * renderShape, passing the random source, size and paint along unchanged.
  */
 package font;
 
@@ -21,12 +21,12 @@ public class StrokeEffect extends GlyphRenderer implements ShapeDrawer
 		}
 
 	@Override
-	public OffsetImage draw(Shape shape, Random r, float size, ShapeEffect active)
+	public OffsetImage draw(Shape shape, Random r, float size, ShapeEffect paint)
 		{
 		// Width scales with size, so width 0.05 at size 40 gives 2. Cap and join pass their enum
 		// ordinals as BasicStroke constants, so those enums must keep BasicStroke's CAP_ and JOIN_
 		// order.
-		Shape lowerShape = new BasicStroke(settings.getWidth() * size, settings.getCap().ordinal(), settings.getJoin().ordinal(), settings.getMiterLimit()).createStrokedShape(shape);
-		return renderShape(lowerShape, r, size, active);
+		Shape strokedShape = new BasicStroke(settings.getWidth() * size, settings.getCap().ordinal(), settings.getJoin().ordinal(), settings.getMiterLimit()).createStrokedShape(shape);
+		return renderShape(strokedShape, r, size, paint);
 		}
 	}
