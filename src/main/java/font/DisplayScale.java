@@ -25,7 +25,7 @@ public class DisplayScale {
 			} else {
 				// A 144 DPI screen gives a scale of 1.5 with scaled true; OS X skips the query and
 				// keeps 1.
-				scale = (double)res / 96.0;
+				scale = res / 96.0;
 				scaled = true;
 			}
 		}

@@ -253,7 +253,7 @@ public class FontAnalyzer {
 										Math.min(2, ((distance - averages.getMean()) / averages.getDeviation())) * worstDistance / 4
 									);
 							}
-							return new Kerning((int) textNeighbor, (float) -penalty);
+							return new Kerning(textNeighbor, (float) -penalty);
 						});
 					});
 					

@@ -9,9 +9,7 @@ package font;
 
 import com.google.common.base.Charsets;
 
-import java.awt.Image;
 import java.awt.image.BufferedImage;
-import java.awt.image.RenderedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -188,8 +186,8 @@ public class FontController {
                     p.setFile(fn);
                     File f = new File(pngDir, fn);
 
-                    Image image = font.getPages().get(p.getId());
-                    ImageIO.write((RenderedImage) image, "png", f);
+                    BufferedImage image = font.getPages().get(p.getId());
+                    ImageIO.write(image, "png", f);
                 }
 
                 String text = FntFormatter.toText(data);

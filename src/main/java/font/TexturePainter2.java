@@ -52,12 +52,12 @@ public class TexturePainter2
      * {@inheritDoc}
      *
      * @param g           graphic context
-     * @param stub        source component
+     * @param object      source component
      * @param width     component width
      * @param height    component height
      */
     @Override
-    public void paint(Graphics2D g, Object stub, int width, int height) {
+    public void paint(Graphics2D g, Object object, int width, int height) {
         if (image == null) {
             g.setPaint(Color.white);
         } else {
