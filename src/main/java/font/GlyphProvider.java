@@ -1,8 +1,8 @@
 /*
- * Looks up a glyph entry by character and key.
+ * Looks up a glyph entry by character and charset.
  */
 package font;
 
 public interface GlyphProvider {
-	GlyphEntry getGlyph(char i, String key);
+	GlyphEntry getGlyph(char character, String charset);
 }

@@ -14,15 +14,15 @@ import javax.swing.JLabel;
 import org.jdesktop.swingx.JXLabel;
 
 class LabelHoverListener extends MouseAdapter {
-  final JXLabel label;
-  final JLabel iconLabel;
+  final JXLabel iconLabel;
+  final JLabel label;
   final String title;
   final PreviewPanel parent;
 
-  LabelHoverListener(PreviewPanel parent, JXLabel label, JLabel iconLabel, String title) {
+  LabelHoverListener(PreviewPanel parent, JXLabel iconLabel, JLabel label, String title) {
     this.parent = parent;
-    this.label = label;
     this.iconLabel = iconLabel;
+    this.label = label;
     this.title = title;
   }
 

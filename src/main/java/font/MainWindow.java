@@ -31,7 +31,7 @@ import org.jdesktop.swingx.JXFrame;
 
 @Singleton
 public class MainWindow implements Provider<JXFrame> {
-    private PreviewPanel canvas;
+    private PreviewPanel previewPanel;
     private String appName;
     private MacApplicationHandler hooks;
     /**
@@ -45,7 +45,7 @@ public class MainWindow implements Provider<JXFrame> {
     @Inject
     public MainWindow(@Named("app.name") String appName,
               @Named("app.icons") List<Image> icons,
-              PreviewPanel canvas,
+              PreviewPanel previewPanel,
               MacApplicationHandler hooks,
               FileMenuController actions,
               EditionManager license
@@ -53,7 +53,7 @@ public class MainWindow implements Provider<JXFrame> {
         this.appName = appName;
         this.icons = icons;
 
-        this.canvas = canvas;
+        this.previewPanel = previewPanel;
         this.hooks = hooks;
         this.actions = actions;
         this.license = license;
@@ -208,11 +208,11 @@ public class MainWindow implements Provider<JXFrame> {
         frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         frame.getContentPane().setLayout(new BorderLayout(0, 0));
         frame.addWindowListener(new FrameCloseListener(this));
-        // The canvas's minimum size becomes the frame's, so the window cannot shrink below what
-        // the preview panel asks for.
-        frame.setMinimumSize(canvas.getMinimumSize());
+        // The preview panel's minimum size becomes the frame's, so the window cannot shrink below
+        // what the preview panel asks for.
+        frame.setMinimumSize(previewPanel.getMinimumSize());
 
-        frame.getContentPane().add(canvas, BorderLayout.CENTER);
+        frame.getContentPane().add(previewPanel, BorderLayout.CENTER);
 
         frame.getRootPane().putClientProperty("apple.awt.brushMetalLook", Boolean.TRUE);
         frame.setJMenuBar(createMenuBar());

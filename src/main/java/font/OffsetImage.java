@@ -49,20 +49,20 @@ public class OffsetImage implements Cloneable {
 		Rectangle bounds2 = bitmap.bounds();
 		// The result canvas covers both bitmaps; this at (0,0) sized 10x10 and the other at (5,-3)
 		// sized 4x4 give a union at (0,-3) sized 10x13.
-		Rectangle bound3 = bounds1.union(bounds2);
-		if (bound3.width != 0 && bound3.height != 0) {
-			BufferedImage image = new BufferedImage(bound3.width, bound3.height, BufferedImage.TYPE_INT_ARGB);
+		Rectangle union = bounds1.union(bounds2);
+		if (union.width != 0 && union.height != 0) {
+			BufferedImage image = new BufferedImage(union.width, union.height, BufferedImage.TYPE_INT_ARGB);
 			Graphics2D graphics = (Graphics2D) image.getGraphics();
 			// Positions are made relative to the union origin, so in that example this bitmap
 			// lands at (0,3) and the other at (5,0).
-			graphics.drawImage(this.image, bounds1.x - bound3.x, bounds1.y - bound3.y, null);
+			graphics.drawImage(this.image, bounds1.x - union.x, bounds1.y - union.y, null);
 			Composite old = graphics.getComposite();
 			// Only the second bitmap is drawn with the given composite, because the first lands on
 			// a blank canvas; the previous composite is restored afterwards.
 			graphics.setComposite(composite);
-			graphics.drawImage(bitmap.image, bounds2.x - bound3.x, bounds2.y - bound3.y, null);
+			graphics.drawImage(bitmap.image, bounds2.x - union.x, bounds2.y - union.y, null);
 			graphics.setComposite(old);
-			return new OffsetImage(image, bound3.x, bound3.y);
+			return new OffsetImage(image, union.x, union.y);
 		} else {
 			// A zero-area union yields an empty result at offset (0,0).
 			return new OffsetImage(null, 0, 0);
@@ -108,10 +108,10 @@ public class OffsetImage implements Cloneable {
 			// An empty copy starts at offset (0,0), not at this bitmap's offsets.
 			return new OffsetImage(null);
 		} else {
-			BufferedImage image2 = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
-			OffsetImage bitmap = new OffsetImage(image2, offsetX, offsetY);
+			BufferedImage copy = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
+			OffsetImage bitmap = new OffsetImage(copy, offsetX, offsetY);
 			// The offsets were already carried over above, so only the pixel data is copied here.
-			image.copyData(image2.getRaster());
+			image.copyData(copy.getRaster());
 			return bitmap;
 		}
 	}
@@ -176,13 +176,13 @@ public class OffsetImage implements Cloneable {
 		if (right + 1 == left || bottom + 1 == top) {
 			return new OffsetImage(null, 0, 0);
 		} else {
-			BufferedImage image2 = new BufferedImage(right - left + 1, bottom - top + 1, BufferedImage.TYPE_INT_ARGB);
-			Graphics2D g = (Graphics2D) image2.getGraphics();
+			BufferedImage trimmed = new BufferedImage(right - left + 1, bottom - top + 1, BufferedImage.TYPE_INT_ARGB);
+			Graphics2D g = (Graphics2D) trimmed.getGraphics();
 			// Drawing at negative coordinates moves the kept region to the new image's origin.
 			g.drawImage(image, -left, -top, null);
 			// The new offset adds what was cut away, so offset (10,20) trimmed by 3 on the left
 			// and 2 on top becomes (13,22) and the pixels stay in place.
-			return new OffsetImage(image2, left + this.offsetX, top + this.offsetY);
+			return new OffsetImage(trimmed, left + this.offsetX, top + this.offsetY);
 		}
 
 	}

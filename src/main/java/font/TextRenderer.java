@@ -238,7 +238,7 @@ public class TextRenderer {
     //document  styles
     List<Outline> outlines = style.getOutlines();
 
-    List<OffsetImage> images2 = new ArrayList<>();
+    List<OffsetImage> outlineImages = new ArrayList<>();
 
     //apply drawers
     for (Outline drawer : outlines) {
@@ -256,25 +256,22 @@ public class TextRenderer {
       // run, whichever thread draws it.
       OffsetImage image = effect.draw(shape, new Random(glyph.getCharacter()), fontSettings.getSize(), paint);
 
-      images2.add(image);
+      outlineImages.add(image);
     }
 
 
     //merge images
-    if(images2.size()==0) continue;
+    if(outlineImages.size()==0) continue;
 
-    // A style whose outlines are all disabled leaves images2 empty and is skipped, along with its
-    // effects. Otherwise the outlines fold left to right into index 0, so outlines A, B and C end
-    // up as merge(merge(A, B), C).
-    while (images2.size() > 1) {
-      OffsetImage image = images2.get(0);
-      OffsetImage image2 = images2.get(1);
-      OffsetImage image3 = image.merge(image2);
-      images2.set(0, image3);
-      images2.remove(1);
+    // A style whose outlines are all disabled leaves outlineImages empty and is skipped, along with
+    // its effects. Otherwise the outlines fold left to right into index 0, so outlines A, B and C
+    // end up as merge(merge(A, B), C).
+    while (outlineImages.size() > 1) {
+      outlineImages.set(0, outlineImages.get(0).merge(outlineImages.get(1)));
+      outlineImages.remove(1);
     }
 
-    OffsetImage image = images2.get(0);
+    OffsetImage image = outlineImages.get(0);
 
 
     //apply effects
@@ -305,19 +302,13 @@ public class TextRenderer {
     if (results.size() > 0) {
       // The same left-to-right fold as for outlines, this time across styles in list order.
       while (results.size() > 1) {
-        OffsetImage image1 = results.get(0);
-        OffsetImage image2 = results.get(1);
-        OffsetImage image3 = image1.merge(image2);
-        results.set(0, image3);
+        results.set(0, results.get(0).merge(results.get(1)));
         results.remove(1);
       }
     }
 
-    OffsetImage image4 = results.get(0);
     // Trimmed with an alpha threshold of 10 before the image is stored in the sorter.
-    OffsetImage trimmed = image4.trimByAlpha(10);
-
-    return trimmed;
+    return results.get(0).trimByAlpha(10);
   }
 
   /**
@@ -327,29 +318,21 @@ public class TextRenderer {
    */
   private ImageEffect createEffect(Effect e) {
     if (e instanceof ShadowStyle) {
-      ShadowStyle shadow = (ShadowStyle) e;
-      return new ShadowEffect(shadow);
+      return new ShadowEffect((ShadowStyle) e);
     } else if (e instanceof Jitter) {
-      Jitter jitter = (Jitter) e;
-      return new HalftoneEffect(jitter);
+      return new HalftoneEffect((Jitter) e);
     } else if (e instanceof Highlight) {
-      Highlight gloss = (Highlight) e;
-      return new GlossEffect(gloss);
+      return new GlossEffect((Highlight) e);
     } else if (e instanceof Smoothing) {
-      Smoothing  smoothing = (Smoothing) e;
-      return new GaussianBlurEffect(smoothing);
+      return new GaussianBlurEffect((Smoothing) e);
     } else if (e instanceof AlphaThresholdSettings) {
-      AlphaThresholdSettings  setting = (AlphaThresholdSettings) e;
-      return new AlphaThresholdEffect(setting);
+      return new AlphaThresholdEffect((AlphaThresholdSettings) e);
     } else if (e instanceof Offset) {
-      Offset  setting = (Offset) e;
-      return new ContrastEffect(setting);
+      return new ContrastEffect((Offset) e);
     } else if (e instanceof PixelateSettings) {
-      PixelateSettings  setting = (PixelateSettings) e;
-      return new PixelateEffect(setting);
+      return new PixelateEffect((PixelateSettings) e);
     } else if (e instanceof DistortionSettings) {
-      DistortionSettings  setting = (DistortionSettings) e;
-      return new DistortionEffect(setting);
+      return new DistortionEffect((DistortionSettings) e);
     } else if (e instanceof EmbossModel) {
       return new EmbossEffect();
     }
@@ -399,8 +382,7 @@ public class TextRenderer {
   private ShapeEffect createPaint(ImageLibrary images, Layer paint) {
 
     if (paint instanceof SolidColor) {
-      SolidColor matte = (SolidColor) paint;
-      return new MatteEffect(matte);
+      return new MatteEffect((SolidColor) paint);
     } else if (paint instanceof TextureLayer) {
       TextureLayer model = (TextureLayer) paint;
 
@@ -418,11 +400,9 @@ public class TextRenderer {
       }
 
     } else if (paint instanceof SolidFill) {
-      SolidFill model = (SolidFill) paint;
-      return new GradientEffect(model);
+      return new GradientEffect((SolidFill) paint);
     } else if (paint instanceof Shatter) {
-      Shatter model = (Shatter) paint;
-      return new CellularPainter(model);
+      return new CellularPainter((Shatter) paint);
     } else if (paint instanceof ImageLayer) {
       ImageLayer model = (ImageLayer) paint;
 
@@ -442,11 +422,9 @@ public class TextRenderer {
 
     if(drawer instanceof PlainOutline)  {
 
-      PlainOutline fillModel = (PlainOutline) drawer;
-      return new ShapeFillDrawer(fillModel);
+      return new ShapeFillDrawer((PlainOutline) drawer);
     }  else if(drawer instanceof Stroke)  {
-      Stroke strokeModel = (Stroke) drawer;
-      return new StrokeEffect(strokeModel);
+      return new StrokeEffect((Stroke) drawer);
     }
 
     else throw new IllegalArgumentException("Unknown draw: " + drawer.getClass());
