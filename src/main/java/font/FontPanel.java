@@ -76,8 +76,8 @@ public class FontPanel extends ScrollablePanel {
   }
 
   /**
-   * Must run after bind, because the alert handler and document listener use the project holder. All
-   * WebView work runs on the JavaFX application thread via Platform.runLater.
+   * Must run after bind, because the alert handler and document listener use the project holder.
+   * All WebView work runs on the JavaFX application thread via Platform.runLater.
    */
   private void initWebView() {
     Platform.runLater(() -> {

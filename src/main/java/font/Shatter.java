@@ -8,8 +8,8 @@ package font;
 public class Shatter extends Layer {
 
     /**
-     * Starts as four zeros; setWeights replaces the array as given, and getWeights returns this same
-     * array, so edits made through it change this layer.
+     * Starts as four zeros; setWeights replaces the array as given, and getWeights returns this
+     * same array, so edits made through it change this layer.
      */
     private float weights[] = new float[4];
 

@@ -1,8 +1,8 @@
 /*
  * Painter that fills its whole width-by-height area either with plain white or with the image
  * tiled as a TexturePaint. The TexturePaint's anchor rectangle is placed at the stored offset and
- * sized by the alpha field. TexturedEffect sets alpha and the offset before each paint, and both
- * keep their last values between calls.
+ * sized by the tile size. TexturedEffect sets the tile size and the offset before each paint, and
+ * both keep their last values between calls.
  */
 package font;
 
@@ -66,8 +66,8 @@ public class TexturePainter2
             g.setRenderingHint(RenderingHints.KEY_RENDERING,
                 RenderingHints.VALUE_RENDER_QUALITY);
 
-            // The anchor rectangle sets the tile position and size: offset (12.5, 0) with tile size 20
-            // repeats the image, scaled to 20 by 20, starting at x = 12.5.
+            // The anchor rectangle sets the tile position and size: offset (12.5, 0) with tile size
+            // 20 repeats the image, scaled to 20 by 20, starting at x = 12.5.
             g.setPaint(new TexturePaint(image,
                 new Rectangle2D.Double(offsetX, offsetY, tileSize, tileSize)));
         }

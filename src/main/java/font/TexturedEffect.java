@@ -32,10 +32,11 @@ public class TexturedEffect extends PainterEffect {
                       int width, int height) {
         final TexturePainter2 texturePainter =
             (TexturePainter2) painter;
-        // The tile size is size times the config's scale, so 0.5 with scale 40 gives 20-pixel tiles.
+        // The tile size is size times the config's scale, so 0.5 with scale 40 gives 20-pixel
+        // tiles.
         texturePainter.setTileSize(size * config.getScale());
-        // When isRandomizeOffset is true the offset is random, so each call shifts the texture; otherwise
-        // the tiles start at the origin.
+        // When isRandomizeOffset is true the offset is random, so each call shifts the texture;
+        // otherwise the tiles start at the origin.
         if (config.isRandomizeOffset()) {
             texturePainter.setOffset(
                 random.nextDouble(),
