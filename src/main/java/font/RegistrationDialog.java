@@ -90,7 +90,7 @@ public class RegistrationDialog {
           // Only the first matching key is handled. Any exception, not just a parse error, is
           // printed and swallowed.
           if (result.has("buy")) {
-            listener.openWebsite();
+            SwingUtilities.invokeLater(() -> listener.openWebsite());
           } else if (result.has("register")) {
             submitRegistration(result.getString("email"), result.getString("key"));
           } else if (result.has("close")) {
